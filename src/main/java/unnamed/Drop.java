@@ -1,0 +1,35 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+public final class Drop extends Mover
+{
+
+    public Drop(Image image, int i, int j)
+    {
+        super(image, 18, 4);
+        setMode((byte) 7);
+    }
+
+    // 时长取决于类型
+    public final void restart()
+    {
+        super.restart();
+        setDuration(IslandSave.spans[getType()] * 30);
+    }
+
+    // 每5帧前进一格
+    public final void advance()
+    {
+        super.advance();
+        if (getFrame() % 5 == 0)
+            nextFrame();
+    }
+
+    // 按类型对目标施加效果
+    protected final void initParticle(Creature creature)
+    {
+        super.initParticle(creature);
+        creature.applyBoost(IslandSave.radii[getType()] * 15, (getType() + 1) * 20);
+    }
+}

@@ -1,0 +1,243 @@
+package unnamed;
+
+import island.IslandCanvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class LoadingScreen {
+	private IslandCanvas	game;
+	private byte		nextScene;
+
+	private Image		backImage;
+	private Image		frontImage;
+	private Image		tipImage;
+	private Image		tileImage;
+
+	private int			tipIndex;
+	private int			tick;
+	private int			slide;
+
+	private int[]		regions	= { 
+			11, 1, 77, 15,
+			0, 19, 98, 62,
+			98, 0, 66, 81,
+			59, 15, 24, 30 };
+
+	
+	public LoadingScreen(IslandCanvas game) {
+		this.game = game;
+
+		Image[] images = new Image[ResourceNames.loadingNames.length];
+		for (int i = 0; i < images.length; i++) {
+			images[i] = ImageLoader.loadImage("/mmenu/" + ResourceNames.loadingNames[i]);
+		}
+		ImageLoader.release();
+
+		backImage = images[1];
+		frontImage = images[0];
+		tileImage = images[2];
+		
+		resetTimers();
+	}
+
+	private void resetTimers() {
+		tick = 0;
+		slide = 128;
+	}
+
+	public void setScene(byte scene) {
+		this.nextScene = scene;
+		resetTimers();
+	}
+
+	public void paint(Graphics g) {
+		for (int i = 0; i < 11; i++) {
+			for (int j = 0; j < 11; j++) {
+				g.drawRegion(tileImage, regions[12], regions[13], regions[14], regions[15], 0, j * 24, i * 30, 0);
+			}
+		}
+		
+		g.drawImage(backImage, 57, 312, 0);
+		
+		g.drawImage(frontImage, 57 - slide, 312, 0);
+		
+		for (int i = 0; i < 2; i++) {
+			g.drawRegion(tileImage, regions[12], regions[13], regions[14], regions[15], 0, 38 - i * 24, 306, 24);
+		}
+		
+		g.drawRegion(tileImage, regions[4], regions[5], regions[6], regions[7], 0, 136, 319, 40);
+		g.drawRegion(tileImage, regions[8], regions[9], regions[10], regions[11], 0, 136, 319, 36);
+		
+		if (tipImage != null) {
+			g.drawRegion(tileImage, regions[0], regions[1], regions[2], regions[3], 0, 92, 14, 17);
+			g.drawRegion(tipImage, 0, 65 * tipIndex, 138, 65, 0, 120, 31, 17);
+		}
+	}
+
+	public void update() {
+		tick++;
+
+		if (tick < 51) {
+			slide--;
+		} else {
+			if (slide > 0) {
+				slide -= 2;
+			}
+		}
+
+		if (tick == 2) {
+			// Unload current scene if necessary
+
+			switch (nextScene) {
+			case 20:
+				if (game.creditsScreen != null) {
+					game.creditsScreen.release();
+					game.creditsScreen = null;
+				}
+				if (game.endingScreen != null) {
+					game.endingScreen.dispose();
+					game.endingScreen = null;
+				}
+				break;
+
+			case 40:
+				if (game.shopScreen != null) {
+					game.shopScreen.dispose();
+					game.shopScreen = null;
+				}
+				if (game.endingScreen != null) {
+					game.endingScreen.dispose();
+					game.endingScreen = null;
+				}
+				break;
+
+			case 100:
+				if (game.startScreen != null) {
+					game.startScreen.dispose();
+					game.startScreen = null;
+				}
+				if (game.levelSelectScreen != null) {
+					game.levelSelectScreen.dispose();
+					game.levelSelectScreen = null;
+				}
+				if (game.introScreen != null) {
+					game.introScreen = null;
+				}
+				if (game.shopScreen != null) {
+					game.shopScreen.dispose();
+					game.shopScreen = null;
+				}
+				if (game.mapScreen != null) {
+					game.mapScreen.releaseResources();
+					game.mapScreen = null;
+				}
+				if (game.settingsScreen != null) {
+					game.settingsScreen.releaseImages();
+					game.settingsScreen = null;
+				}
+				if (game.battleScreen != null) {
+					game.battleScreen.releaseImages();
+					game.battleScreen = null;
+				}
+				if (game.creditsScreen != null) {
+					game.creditsScreen.release();
+					game.creditsScreen = null;
+				}
+				break;
+
+			case 102:
+				if (game.endingScreen != null) {
+					game.endingScreen.dispose();
+					game.endingScreen = null;
+				}
+				break;
+			}
+
+			System.gc();
+			
+			if (MidiPlayer.playing) {
+				MidiPlayer.getInstance().stop();
+			}
+			
+		} else
+		if (tick == 3) {
+			tipImage = ImageLoader.loadImage("/mmenu/ui_tips.png");
+			tipIndex = game.randomInt(10);
+		} else if (tick == 61) {
+			
+			switch (nextScene) {
+			case 20:
+				game.levelSelectScreen = new MenuScreen(game);
+				game.introScreen = new VolumeSlider(game);
+				break;
+
+			case 40:
+				if (game.mapScreen == null) {
+					
+					if (GameState.mapIndex == 1) {
+						game.mapScreen = new TrainScene(game);
+					} else {
+						if(GameState.mapIndex == 12){
+							game.mapScreen = new BossStage(game);
+						}else{
+						game.mapScreen = new TowerGame(game);
+						}
+					}
+				} else {
+					game.mapScreen.resetGame();
+				}
+				if (game.battleScreen == null) {
+					game.battleScreen = new SelectMenu(game);
+				}
+				if(game.settingsScreen == null && GameState.mapIndex != 1)
+				{
+					game.settingsScreen = new StatusPanel(game);
+				}
+				game.resultScreen.setKind((byte)2);
+				break;
+
+			case 100:
+				if (game.resultScreen == null) {
+					game.resultScreen = new PurchaseMenu(game);
+				}
+				game.endingScreen = new MapScene(game);
+				game.resultScreen.setKind((byte)0);
+				if (GameState.status == 2) {
+					GameState.status = 1;
+				}
+				break;
+
+			case 102:
+				game.creditsScreen = new VillageMenu(game);
+				break;
+			}
+			
+
+		} else if (tick > 90) {
+			
+			if (MidiPlayer.playing) {
+				String midiName = null;
+				switch (nextScene) {
+				case 20:
+					midiName = "/music/menu.mid";
+					break;
+				case 40:
+					midiName = "/music/war.mid";
+					break;
+				case 100:
+				case 102:
+					midiName = "/music/village.mid";
+					break;
+				}
+				MidiPlayer midi = MidiPlayer.getInstance();
+				if(midiName != null && !midiName.equals(midi.getResourceName())){	
+					midi.setResourceName(midiName);
+					midi.load();
+					midi.play();
+				}
+			}
+			tipImage = null;
+			game.setState(nextScene);
+		}
+	}
+}
