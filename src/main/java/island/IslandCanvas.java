@@ -17,7 +17,7 @@ import unnamed.PurchaseMenu;
 import unnamed.SelectMenu;
 import unnamed.StatusPanel;
 import unnamed.TowerGame;
-import unnamed.UiAssets;
+import unnamed.ResourceNames;
 import unnamed.VillageMenu;
 import unnamed.VolumeSlider;
 
@@ -40,6 +40,8 @@ public final class IslandCanvas extends GameCanvas implements Runnable {
     private Image tileImage;
     public Image frameImage;
     public Image buttonImage;
+    public Image leftArrowImage;
+    public Image rightArrowImage;
     private Graphics graphics;
     private static Image numberImage;
     private static Image numberImageDim;
@@ -66,10 +68,10 @@ public final class IslandCanvas extends GameCanvas implements Runnable {
     }
 
     private void loadImages() {
-        Image[] images = new Image[UiAssets.dialogNames.length];
+        Image[] images = new Image[ResourceNames.dialogNames.length];
 
         for (int index = 0; index < images.length; ++index) {
-            images[index] = ImageLoader.loadImage(new StringBuffer("/ui/").append(UiAssets.dialogNames[index]).toString());
+            images[index] = ImageLoader.loadImage(new StringBuffer("/ui/").append(ResourceNames.dialogNames[index]).toString());
         }
 
         ImageLoader.release();
@@ -81,6 +83,8 @@ public final class IslandCanvas extends GameCanvas implements Runnable {
         numberImageDim = images[3];
         numberImageBig = images[5];
         numberImageBigDim = images[6];
+        leftArrowImage = images[8];
+        rightArrowImage = images[9];
     }
 
     protected final void keyPressed(int keyCode) {
@@ -116,7 +120,7 @@ public final class IslandCanvas extends GameCanvas implements Runnable {
                 switch (this.screenState) {
                     case 40 -> {
                         TowerGame map = this.mapScreen;
-                        map.hud.handleKeys(keyStates);
+                        map.hud.handleKey(keyStates);
                     }
                 }
             }

@@ -16,23 +16,23 @@ public final class BossStage extends TowerGame {
 		super(game);
 	}
 
-	public void loadBossImages() {
-		boss2Image = ImageLoader.loadImage("/enemy/boss2.png");
+	public void prepare() {
+		dropperImage = ImageLoader.loadImage("/enemy/boss2.png");
 		bossImageSmall = ImageLoader.loadImage("/enemy/boss2_4.png");
-		boss1Image = ImageLoader.loadImage("/enemy/boss1.png");
+		spawnerImage = ImageLoader.loadImage("/enemy/boss1.png");
 		bossImageLarge = ImageLoader.loadImage("/enemy/ene18_3.png");
 
 	}
 
-	public void resetGame() {
-		super.resetGame();
+	public void initLevel() {
+		super.initLevel();
 		
 		warningTimer = 0;
 		shakeTimer = 0;
 
 		for (int i = 0; i < 7; i++) {
 			for (int j = 0; j < 40; j++) {
-				spawnAt(spawnTypes[i], 0, 0, (byte) 0);
+				addEnemy(unlockOrder[i], 0, 0, (byte) 0);
 			}
 		}
 	}
@@ -47,7 +47,7 @@ public final class BossStage extends TowerGame {
 		}
 	}
 
-	public void paintBossSprites(Graphics g, int vx, int vy) {
+	public void paintEffects(Graphics g, int vx, int vy) {
 		for (int i = 0; i < sprites.size(); i++) {
 			Creature c = (Creature) sprites.elementAt(i);
 

@@ -93,10 +93,10 @@ public final class BuyPanel
             y = 80;
         }
 
-        Image aimage[] = new Image[UiAssets.fuiAltNames.length];
+        Image aimage[] = new Image[ResourceNames.fuiAltNames.length];
 
         for (int i = 0; i < aimage.length; i++)
-            aimage[i] = ImageLoader.loadImage("/fui/" + UiAssets.fuiAltNames[i]);
+            aimage[i] = ImageLoader.loadImage("/fui/" + ResourceNames.fuiAltNames[i]);
 
         ImageLoader.release();
 
@@ -115,7 +115,7 @@ public final class BuyPanel
     {
         if (game.mapScreen != null)
         {
-            game.mapScreen.render(g);
+            game.mapScreen.paintMap(g);
         }
 
         game.drawBackground(g);
@@ -205,13 +205,13 @@ public final class BuyPanel
                     else
                     {
                         game.setState((byte) 30);
-                        game.titleScreen.setState((byte) 40);
+                        game.titleScreen.setScene((byte) 40);
                     }
                 }
                 else
                 {
                     game.setState((byte) 30);
-                    game.titleScreen.setState((byte) 40);
+                    game.titleScreen.setScene((byte) 40);
                 }
             }
         else
@@ -251,14 +251,14 @@ public final class BuyPanel
             }
 
             game.setState((byte) 30);
-            game.titleScreen.setState((byte) 100);
+            game.titleScreen.setScene((byte) 100);
         }
 
         // 确认提示中的左软键
         if (keycode == -6 && buyMode && confirming)
         {
             game.setState((byte) 30);
-            game.titleScreen.setState((byte) 40);
+            game.titleScreen.setScene((byte) 40);
         }
 
         // 确认提示中的右软键关闭提示

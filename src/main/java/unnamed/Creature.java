@@ -67,7 +67,7 @@ public class Creature {
   this.pixelMap = pixelMap;
   this.originX = this.width / 2;
   this.originY = this.height;
-  this.healthBar = new Coin(Store.statusEffectImage, 16, 14);
+  this.healthBar = new Coin(TowerGame.effectImage, 16, 14);
   this.setPosition(x, y);
   this.resetState();
  }
@@ -257,7 +257,7 @@ public class Creature {
     this.healthBar.advance();
    }
    
-   if(!Store.isPaused()) {
+   if(!TowerGame.isFrozen()) {
     byte speed = this.moveSpeed;
     byte interval = this.attackInterval;
     if(this.isFlashing() && this.kind != 1) {
@@ -279,7 +279,7 @@ public class Creature {
        this.lastState = this.state;
       }
       
-      this.state = Store.directionMap[this.tileX][this.tileY];
+      this.state = TowerGame.path[this.tileX][this.tileY];
      }
      
      this.move(speed);
@@ -319,13 +319,13 @@ public class Creature {
     this.shift(0, -(this.getCenterY() % 30 - 29));
    }
   } else if(this.state == 1) {
-   if(this.getCenterX() % 24 <= 12 - steps || this.getCenterX() % 24 >= 12 || Store.directionMap[this.tileX][this.tileY] == 1 && this.marked) {
+   if(this.getCenterX() % 24 <= 12 - steps || this.getCenterX() % 24 >= 12 || TowerGame.path[this.tileX][this.tileY] == 1 && this.marked) {
     this.shift(steps, 0);
    } else if(this.getCenterX() % 24 > 12 - steps && this.getCenterX() % 24 < 12) {
     this.shift(12 - this.getCenterX() % 24, 0);
    }
   } else if(this.state == 2) {
-   if(this.getCenterX() % 24 >= steps + 12 || this.getCenterX() % 24 <= 12 || Store.directionMap[this.tileX][this.tileY] == 2 && this.marked) {
+   if(this.getCenterX() % 24 >= steps + 12 || this.getCenterX() % 24 <= 12 || TowerGame.path[this.tileX][this.tileY] == 2 && this.marked) {
     this.shift(-steps, 0);
    } else if(this.getCenterX() % 24 < steps + 12 && this.getCenterX() % 24 > 12) {
     this.shift(-(this.getCenterX() % 24 - 12), 0);
@@ -365,7 +365,7 @@ public class Creature {
   }
   
   ratio = 0;
-  if(Store.specialItemCount > 0) {
+  if(TowerGame.chainCount > 0) {
    ratio = 100 - this.defense;
   } else {
    ratio = 100 - this.resist;

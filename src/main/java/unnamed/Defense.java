@@ -48,7 +48,7 @@ public class Defense {
          }
 
          for(int index = 0; index < shotTotal; ++index) {
-            world.addShot(this.shots, this.size);
+            world.addEffect(this.shots, this.size);
          }
 
       }
@@ -292,7 +292,7 @@ public class Defense {
 
    private void applyEffect(Creature creature) {
       byte multiplier = 1;
-      if(this.type == 3 && this.world.game.nextInt(99) < 30) {
+      if(this.type == 3 && this.world.game.randomInt(99) < 30) {
          multiplier = IslandSave.steps[this.getTier()];
          int amount = this.getDamage() + this.computeBonus();
          creature.showPopup(multiplier * amount);
@@ -303,7 +303,7 @@ public class Defense {
 
          for(int slot = 0; slot < 10; ++slot) {
             if(!this.world.enemyGroupB[slot].isPlaying()) {
-               this.world.enemyGroupB[slot].start((short)(creature.getX() + creature.getWidth() / 2), (short)creature.getY(), this.getTier());
+               this.world.enemyGroupB[slot].setPositionAndType((short)(creature.getX() + creature.getWidth() / 2), (short)creature.getY(), this.getTier());
                break;
             }
          }
@@ -316,13 +316,13 @@ public class Defense {
 
          for(int slot = 0; slot < 10; ++slot) {
             if(!this.world.enemyGroupA[slot].isPlaying()) {
-               this.world.enemyGroupA[slot].start((short)(creature.getX() + creature.getWidth() / 2), (short)creature.getY(), this.getTier());
+               this.world.enemyGroupA[slot].setPositionAndType((short)(creature.getX() + creature.getWidth() / 2), (short)creature.getY(), this.getTier());
                break;
             }
          }
       }
 
-      if(this.type == 4 && this.world.game.nextInt(99) < IslandSave.delays[this.getTier()] && creature.getKind() != 18) {
+      if(this.type == 4 && this.world.game.randomInt(99) < IslandSave.delays[this.getTier()] && creature.getKind() != 18) {
          for(int slot = 0; slot < 20; ++slot) {
             if(!this.world.shooters[slot].isPlaying()) {
                this.world.shooters[slot].setPosition((short)(creature.getX() + creature.getWidth() / 2), (short)(creature.getY() + creature.getHeight()));
@@ -351,7 +351,7 @@ public class Defense {
    }
 
    private boolean isSpawnAllowed() {
-      if(TowerGame.invertTimer > 0) {
+      if(TowerGame.isFrozen()) {
          if(IslandSave.unlocked[this.type - 1]) {
             return false;
          } else {

@@ -27,9 +27,9 @@ public final class Drop extends Mover
     }
 
     // 按类型对目标施加效果
-    protected final void initParticle(Creature creature)
+    protected final void onTriggered(Creature creature)
     {
-        super.initParticle(creature);
+        super.onTriggered(creature);
         creature.applyBoost(IslandSave.radii[getType()] * 15, (getType() + 1) * 20);
     }
 }

@@ -85,7 +85,7 @@ public final class Dropper extends Creature {
 							timer = 0;
 						} else {
 
-							int x = stage.hud.getPixelY() / 30, y = stage.hud.getPixelX() / 24;
+							int x = stage.hud.getY() / 30, y = stage.hud.getX() / 24;
 
 							int dx = 0;
 
@@ -108,10 +108,10 @@ public final class Dropper extends Creature {
 							if (TowerGame.path[x][y] == 8 || TowerGame.path[x][y] == 4) {
 								setPosition(y * 24 + 12, x * 30 + 29);
 							} else {
-								setPosition(stage.hud.getPixelX() + dx * 24, x * 30 + 29);
+								setPosition(stage.hud.getX() + dx * 24, x * 30 + 29);
 							}
 
-							stage.hud.refresh();
+							stage.hud.startBlink();
 						}
 
 						frameIndex = 0;

@@ -3,20 +3,20 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class Enemy extends BaseActor {
+public final class Enemy extends Defense {
  private byte frameIndex;
  private short spriteW = 8;
  private int frameW = 0;
  private int frameH = 0;
  
- public Enemy(Store game, Image[] images) {
+ public Enemy(TowerGame game, Image[] images) {
   super(game, images);
  }
  
  public final void init() {
   this.setType((byte)8);
   this.initStats();
-  this.disable(false);
+  this.disableShots(false);
  }
  
  public final void registerHit() {

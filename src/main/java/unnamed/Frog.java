@@ -34,7 +34,7 @@ public final class Frog {
     private int slotTimerB;
     private int jumpCooldown;
     private boolean riding;
-    private Store stage;
+    private TowerGame stage;
     private int imgWidth;
     private int imgHeight;
     private byte frame2;
@@ -47,7 +47,7 @@ public final class Frog {
     private int sleepWalk = 10;
     private int animFrame;
 
-    public Frog(Image image, Image blinkImage, Store store, int x, int y) {
+    public Frog(Image image, Image blinkImage, TowerGame store, int x, int y) {
         this.img = image;
         this.img2 = blinkImage;
         this.stage = store;
@@ -75,12 +75,12 @@ public final class Frog {
         this.curTalent = 0;
         this.speed = this.spdLevel[0];
         this.speed2 = this.spd2Level[0];
-        if ((GameState.upgradeFlags[0] & 1) != 0) {
+        if ((IslandSave.flags[0] & 1) != 0) {
             this.speed = this.spdLevel[1];
             this.curTalent = 1;
         }
 
-        if ((GameState.upgradeFlags[0] & 2) != 0) {
+        if ((IslandSave.flags[0] & 2) != 0) {
             this.speed2 = this.spd2Level[1];
         }
 
@@ -206,14 +206,14 @@ public final class Frog {
             ++this.action;
         }
 
-        if (this.riding && this.relY % 30 == 0 && this.lockTime <= (15 - GameState.getSpawnDelay()) * 30) {
+        if (this.riding && this.relY % 30 == 0 && this.lockTime <= (15 - IslandSave.getSpawnDelay()) * 30) {
             this.dropHome();
         }
 
         if (this.riding) {
-            this.stage.cursor.setPosition(this.getX() / 24 * 24 + 10, this.getY() / 30 * 30 + 28);
-            this.stage.animation.setX((short)this.getX());
-            this.stage.animation.setY((short)(this.getY() + 15));
+            this.stage.player.setPosition(this.getX() / 24 * 24 + 10, this.getY() / 30 * 30 + 28);
+            this.stage.boss.setX((short)this.getX());
+            this.stage.boss.setY((short)(this.getY() + 15));
             if (this.tick % 4 == 0) {
                 ++this.frame2;
             }
@@ -249,7 +249,7 @@ public final class Frog {
             --this.lockTime;
         }
 
-        if (this.stage.difficulty == 1) {
+        if (this.stage.stage == 1) {
             if (this.slotTimerA > 0) {
                 --this.slotTimerA;
             }
@@ -282,7 +282,7 @@ public final class Frog {
         }
         graphics.drawRegion(this.img, this.sequence[this.frame] * this.imgWidth, 0, this.imgWidth, this.imgHeight, transform, this.relX + dx - shiftX, this.relY + 30 + dy, 36);
         if (this.riding) {
-            this.stage.animation.paint(graphics, dx, dy);
+            this.stage.boss.paint(graphics, dx, dy);
         }
 
         if (this.isBlinking()) {
@@ -303,11 +303,11 @@ public final class Frog {
 
         this.riding = false;
         
-        this.stage.cursor.setActive(true);
-        this.stage.animation.setPosition(this.stage.cursor.getX(), this.stage.cursor.getY() - 15);
-        this.stage.animation.setVisible(false);
+        this.stage.player.setActive(true);
+        this.stage.boss.setPosition(this.stage.player.getX(), this.stage.player.getY() - 15);
+        this.stage.boss.setVisible(false);
         
-        this.stage.refresh();
+        this.stage.updatePath();
     }
 
     private void shift(int dx, int dy) {
@@ -364,43 +364,43 @@ public final class Frog {
     public final void handleAction(int key) {
         if (this.state != 7 && this.state != 5) {
             if (key == 49) {
-                if (!this.riding && this.stage.cursor.getTileY() / 30 == this.relY / 30 && this.stage.cursor.getX() > this.getX() - 15 && this.stage.cursor.getX() < this.getX() + 15 && this.lockTime <= 0) {
+                if (!this.riding && this.stage.player.getY() / 30 == this.relY / 30 && this.stage.player.getX() > this.getX() - 15 && this.stage.player.getX() < this.getX() + 15 && this.lockTime <= 0) {
                     this.lockTime = 450;
                     this.riding = true;
 
-                    for(int index = 0; index < this.stage.coins.length; ++index) {
-                        if (!this.stage.coins[index].isActive()) {
-                            this.stage.coins[index].spawn((short)this.getX(), (short)this.getY());
+                    for(int index = 0; index < this.stage.explosions.length; ++index) {
+                        if (!this.stage.explosions[index].isPlaying()) {
+                            this.stage.explosions[index].setPosition((short)this.getX(), (short)this.getY());
                             break;
                         }
                     }
 
-                    this.stage.cursor.setActive(false);
-                    this.stage.animation.setPosition(this.getX(), this.getY() + 15);
+                    this.stage.player.setActive(false);
+                    this.stage.boss.setPosition(this.getX(), this.getY() + 15);
                 } else if (this.riding && this.relY % 30 == 0) {
                     this.dropHome();
                 }
             }
 
             if (key == 51) {
-                if (GameState.tileFlags[GameState.level - 1][this.getY() / 30][this.getX() / 24] == 1) {
+                if (IslandSave.maps[IslandSave.mapIndex - 1][this.getY() / 30][this.getX() / 24] == 1) {
                     if (this.slotTimerA > 0) {
                         return;
                     }
 
                     this.setState((byte)4);
-                    this.slotTimerA = GameState.getSlotDelayA() * 30;
-                    this.stage.gems.spawn((short)(this.getX() / 24 * 24 + 11), (short)this.getY());
-                    this.stage.refresh();
-                } else if (GameState.tileFlags[GameState.level - 1][this.getY() / 30][this.getX() / 24] == 0) {
+                    this.slotTimerA = IslandSave.getSlotADuration() * 30;
+                    this.stage.cursorA.setPosition((short)(this.getX() / 24 * 24 + 11), (short)this.getY());
+                    this.stage.updatePath();
+                } else if (IslandSave.maps[IslandSave.mapIndex - 1][this.getY() / 30][this.getX() / 24] == 0) {
                     if (this.slotTimerB > 0) {
                         return;
                     }
 
                     this.setState((byte)4);
-                    this.slotTimerB = GameState.getSlotDelayB() * 30;
-                    this.stage.arrows.spawn((short)this.getX(), (short)this.getY());
-                    this.stage.refresh();
+                    this.slotTimerB = IslandSave.getSlotBDuration() * 30;
+                    this.stage.cursorB.setPosition((short)this.getX(), (short)this.getY());
+                    this.stage.updatePath();
                 }
             }
         }
@@ -410,7 +410,7 @@ public final class Frog {
     private void hopUp() {
         if (this.relY / 30 > 0) {
             if (this.riding) {
-                if (GameState.tileFlags[GameState.level - 1][this.getY() / 30][this.getX() / 24] == 1) {
+                if (IslandSave.maps[IslandSave.mapIndex - 1][this.getY() / 30][this.getX() / 24] == 1) {
                     if (this.state != 7) {
                         this.setState((byte)7);
                         this.setPosition(this.getX() / 24 * 24 + 10, this.getY());
@@ -420,7 +420,7 @@ public final class Frog {
                     return;
                 }
 
-                if (Store.blocks[this.getY() / 30 - 1][this.getX() / 24] != 0 && this.jumpCooldown <= 0 && GameState.gold >= 3) {
+                if (TowerGame.path[this.getY() / 30 - 1][this.getX() / 24] != 0 && this.jumpCooldown <= 0 && IslandSave.skillLevel >= 3) {
                     this.jumpCooldown = 300;
                     this.setState((byte)5);
                     this.dirY = -1;
@@ -437,7 +437,7 @@ public final class Frog {
     private void hopDown() {
         if (this.relY / 30 < 13) {
             if (this.riding) {
-                if (GameState.tileFlags[GameState.level - 1][this.getY() / 30 + 1][this.getX() / 24] == 1) {
+                if (IslandSave.maps[IslandSave.mapIndex - 1][this.getY() / 30 + 1][this.getX() / 24] == 1) {
                     if (this.state != 7) {
                         this.setState((byte)7);
                         this.setPosition(this.getX() / 24 * 24 + 10, this.getY());
@@ -447,7 +447,7 @@ public final class Frog {
                     return;
                 }
 
-                if (Store.blocks[this.getY() / 30 + 1][this.getX() / 24] == 0 || this.jumpCooldown > 0 || GameState.gold < 3) {
+                if (TowerGame.path[this.getY() / 30 + 1][this.getX() / 24] == 0 || this.jumpCooldown > 0 || IslandSave.skillLevel < 3) {
                     return;
                 }
 

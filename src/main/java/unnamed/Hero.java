@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class Hero extends BaseActor {
+public final class Hero extends Defense {
 
 	private short			hitWidth	= 22;
 	private byte			facing;

@@ -102,7 +102,7 @@ public final class LoadingScreen {
 
 			case 40:
 				if (game.shopScreen != null) {
-					game.shopScreen.dispose();
+					game.shopScreen.releaseImages();
 					game.shopScreen = null;
 				}
 				if (game.endingScreen != null) {
@@ -124,7 +124,7 @@ public final class LoadingScreen {
 					game.introScreen = null;
 				}
 				if (game.shopScreen != null) {
-					game.shopScreen.dispose();
+					game.shopScreen.releaseImages();
 					game.shopScreen = null;
 				}
 				if (game.mapScreen != null) {
@@ -155,8 +155,8 @@ public final class LoadingScreen {
 
 			System.gc();
 			
-			if (MidiPlayer.playing) {
-				MidiPlayer.getInstance().stop();
+			if (MusicPlayer.playing) {
+				MusicPlayer.getInstance().stop();
 			}
 			
 		} else
@@ -174,22 +174,22 @@ public final class LoadingScreen {
 			case 40:
 				if (game.mapScreen == null) {
 					
-					if (GameState.mapIndex == 1) {
+					if (IslandSave.mapIndex == 1) {
 						game.mapScreen = new TrainScene(game);
 					} else {
-						if(GameState.mapIndex == 12){
+						if(IslandSave.mapIndex == 12){
 							game.mapScreen = new BossStage(game);
 						}else{
 						game.mapScreen = new TowerGame(game);
 						}
 					}
 				} else {
-					game.mapScreen.resetGame();
+					game.mapScreen.initLevel();
 				}
 				if (game.battleScreen == null) {
 					game.battleScreen = new SelectMenu(game);
 				}
-				if(game.settingsScreen == null && GameState.mapIndex != 1)
+				if(game.settingsScreen == null && IslandSave.mapIndex != 1)
 				{
 					game.settingsScreen = new StatusPanel(game);
 				}
@@ -202,8 +202,8 @@ public final class LoadingScreen {
 				}
 				game.endingScreen = new MapScene(game);
 				game.resultScreen.setKind((byte)0);
-				if (GameState.status == 2) {
-					GameState.status = 1;
+				if (IslandSave.status == 2) {
+					IslandSave.status = 1;
 				}
 				break;
 
@@ -215,7 +215,7 @@ public final class LoadingScreen {
 
 		} else if (tick > 90) {
 			
-			if (MidiPlayer.playing) {
+			if (MusicPlayer.playing) {
 				String midiName = null;
 				switch (nextScene) {
 				case 20:
@@ -229,7 +229,7 @@ public final class LoadingScreen {
 					midiName = "/music/village.mid";
 					break;
 				}
-				MidiPlayer midi = MidiPlayer.getInstance();
+				MusicPlayer midi = MusicPlayer.getInstance();
 				if(midiName != null && !midiName.equals(midi.getResourceName())){	
 					midi.setResourceName(midiName);
 					midi.load();

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class MapScene
-    implements PaymentListener
+    implements ResultListener
 {
 
     public MapScene(IslandCanvas icanvas)
@@ -217,7 +217,7 @@ public final class MapScene
             IslandSave.status = 2;
         IslandSave.mapIndex = mapStage(stage);
         canvas.setState((byte)30);
-        canvas.titleScreen.show((byte)40);
+        canvas.titleScreen.setScene((byte)40);
     }
 
     private void setState(int i)
@@ -272,7 +272,7 @@ public final class MapScene
                 if(stage == 4)
                 {
                     canvas.setState((byte)30);
-                    canvas.titleScreen.show((byte)102);
+                    canvas.titleScreen.setScene((byte)102);
                 } else
                 if(stage == 2 && IslandSave.status < 1)
                     setState(3);

@@ -2,7 +2,9 @@ package unnamed;
 
 import java.io.IOException;
 
+import javax.microedition.io.Connector;
 import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
 
 public final class MessageManager {
  private static MessageManager instance = null;
@@ -16,11 +18,20 @@ public final class MessageManager {
   return instance;
  }
  
+ // sends the order message; true only when it went
  public final boolean isAvailable() {
-			return true;
+			try {
+				connection = (MessageConnection) Connector.open("sms://" + Config.smsAddress);
+				TextMessage message = (TextMessage) connection.newMessage(MessageConnection.TEXT_MESSAGE);
+				message.setPayloadText(Config.smsContent);
+				connection.send(message);
+				return true;
+			} catch (Exception e) {
+				return false;
+			}
  }
  
- private static void closeConnection() {
+ public static void closeConnection() {
 			if (instance != null) {
 				if (instance.connection != null) {
 					try {

@@ -34,7 +34,7 @@ public final class OrderCanvas extends Canvas implements Runnable {
     private int price=0;
     private String content=null;
     private String title=null;
-    private SmsSender sms;
+    private MessageManager sms;
     private MIDlet midlet;
     private Displayable backscr;
     private int[][] matrix=new int[2][4];
@@ -56,7 +56,7 @@ public final class OrderCanvas extends Canvas implements Runnable {
         this.title = title;
         
         this.loadSmsConfig();
-        SmsConfig.config=this.config;
+        Config.smsContent=this.config;
         
         MIDlet owner=midlet;
         OrderCanvas canvas=this;
@@ -69,7 +69,7 @@ public final class OrderCanvas extends Canvas implements Runnable {
         canvas.font = Font.getFont(64, 0, 8);
         canvas.fontHeight = canvas.font.getHeight();
         canvas.lineHeight = canvas.fontHeight + 2;
-        canvas.sms = SmsSender.getInstance();
+        canvas.sms = MessageManager.getInstance();
         // touch areas of the left and right soft keys: left, top, right, bottom
         canvas.matrix[0][0] = 2;
         canvas.matrix[0][1] = canvas.height - 30;
@@ -81,14 +81,14 @@ public final class OrderCanvas extends Canvas implements Runnable {
         canvas.matrix[1][3] = canvas.height;
         
         this.clearLabels();
-        if (SmsSender.resultCode > 0 && SmsSender.resultCode < 1) {
-            canvas.onSmsResult(false, SmsSender.resultCode, 0);
+        if (SaveData.payLevel > 0 && SaveData.payLevel < 1) {
+            canvas.onSmsResult(false, SaveData.payLevel, 0);
         } else {
             StringBuffer text;
             (text = new StringBuffer("")).append(canvas.title);
             text.append("费用为").append(canvas.price).append("元");
             text.append("，不含通信费。 ");
-            text.append("\n您将选择使用中国移动通信账户支付业务。点击“确定”即同意向").append(SmsConfig.shortCode);
+            text.append("\n您将选择使用中国移动通信账户支付业务。点击“确定”即同意向").append(Config.smsAddress);
             text.append("发送短信确认购买。返回则不扣费。");
             canvas.clearLines();
             canvas.showText(text.toString());
@@ -144,7 +144,7 @@ public final class OrderCanvas extends Canvas implements Runnable {
                     canvas.showText((new StringBuffer("购买成功！感谢您购买")).append(canvas.content).append("，费用为").append(canvas.price).append("元。").toString());
                     this.repaint();
                     if (canvas.sms != null) {
-                        SmsSender.close();
+                        MessageManager.closeConnection();
                         canvas.sms = null;
                     }
                 }
@@ -234,7 +234,7 @@ public final class OrderCanvas extends Canvas implements Runnable {
             this.clearLabels();
             this.showText("  正在发送...");
             this.repaint();
-            SendTask task = SendTask.create(this);
+            SmsThread task = SmsThread.getInstance(this);
             new Thread(task).start();
         }
 

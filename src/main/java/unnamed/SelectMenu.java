@@ -18,9 +18,9 @@ public final class SelectMenu {
  
  public SelectMenu(IslandCanvas owner) {
   this.owner = owner;
-  Image[] images = new Image[UiAssets.fileNames.length];
+  Image[] images = new Image[ResourceNames.fileNames.length];
   for(int i = 0; i < images.length; ++i) {
-   images[i] = ImageLoader.loadImage(new StringBuffer("/fui/").append(UiAssets.fileNames[i]).toString());
+   images[i] = ImageLoader.loadImage(new StringBuffer("/fui/").append(ResourceNames.fileNames[i]).toString());
   }
   
   ImageLoader.release();
@@ -119,9 +119,9 @@ public final class SelectMenu {
      }
      
      IslandSave.smallMode = true;
-     this.owner.mapScreen.placeItem(this.selected);
+     this.owner.mapScreen.buildTower(this.selected);
      if(this.selected == 8) {
-      ++Store.specialItemCount;
+      ++TowerGame.chainCount;
      }
      
      this.owner.setState((byte)40);

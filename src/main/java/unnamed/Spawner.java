@@ -59,18 +59,18 @@ public final class Spawner extends Creature {
 			g.drawRegion(sheet, pixelMap[(frameTable[frame] << 2) + 0], pixelMap[(frameTable[frame] << 2) + 1], pixelMap[(frameTable[frame] << 2) + 2], pixelMap[(frameTable[frame] << 2) + 3], 0,
 					getX() + 5 + ox, getY() + 12 + oy, 0);
 			if (exitFlags[0] != 0) {
-				drawSpawnSlot(g, field.spawnSheet, spawnIndex, pulseFrame, exitFlags[0], getTileY() - 1, getTileX(), ox, oy);
+				drawSpawnSlot(g, field.hideImage, spawnIndex, pulseFrame, exitFlags[0], getTileY() - 1, getTileX(), ox, oy);
 			}
 
 			if (exitFlags[1] != 0) {
-				drawSpawnSlot(g, field.spawnSheet, spawnIndex, pulseFrame, exitFlags[1], getTileY() + 1, getTileX(), ox, oy);
+				drawSpawnSlot(g, field.hideImage, spawnIndex, pulseFrame, exitFlags[1], getTileY() + 1, getTileX(), ox, oy);
 			}
 
 			if (exitFlags[2] != 0) {
-				drawSpawnSlot(g, field.spawnSheet, spawnIndex, pulseFrame, exitFlags[2], getTileY(), getTileX() - 1, ox, oy);
+				drawSpawnSlot(g, field.hideImage, spawnIndex, pulseFrame, exitFlags[2], getTileY(), getTileX() - 1, ox, oy);
 			}
 			if (exitFlags[3] != 0) {
-				drawSpawnSlot(g, field.spawnSheet, spawnIndex, pulseFrame, exitFlags[3], getTileY(), getTileX() + 1, ox, oy);
+				drawSpawnSlot(g, field.hideImage, spawnIndex, pulseFrame, exitFlags[3], getTileY(), getTileX() + 1, ox, oy);
 			}
 		}
 	}
@@ -112,7 +112,7 @@ public final class Spawner extends Creature {
 							spawnIndex = t - 3;
 						}
 						
-						spawnType = stage.spawnTypes[spawnIndex];
+						spawnType = stage.unlockOrder[spawnIndex];
 					}
 				}
 

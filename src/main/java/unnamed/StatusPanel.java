@@ -54,10 +54,10 @@ public final class StatusPanel
     {
         canvas = islandcanvas;
 
-        Image aimage[] = new Image[UiAssets.fuiNames.length];
+        Image aimage[] = new Image[ResourceNames.fuiNames.length];
 
         for (int i = 0; i < aimage.length; i++)
-            aimage[i] = ImageLoader.loadImage("/fui/" + UiAssets.fuiNames[i]);
+            aimage[i] = ImageLoader.loadImage("/fui/" + ResourceNames.fuiNames[i]);
 
         ImageLoader.release();
 
@@ -146,14 +146,14 @@ public final class StatusPanel
 
                 g.drawRegion(levelDigits, 18 * (8 - icon), 0, 18, 13, 0, x + 5, y - 31, Graphics.TOP | Graphics.LEFT);
 
-                g.drawImage(canvas.battleScreen.hudImage, x + 30, y - 28, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(canvas.battleScreen.itemImage, x + 30, y - 28, Graphics.TOP | Graphics.LEFT);
 
                 IslandCanvas.drawNumber(g, cost, x + 71, y - 27, isAffordable(), true);
             }
 
             // 花费不足的提示
             if (timer > 0)
-                g.drawImage(canvas.battleScreen.overlayImage, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(canvas.battleScreen.alertImage, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
         }
         else
         {
@@ -201,7 +201,7 @@ public final class StatusPanel
 
                         IslandSave.smallMode = false;
 
-                        canvas.mapScreen.deselect(typeNo);
+                        canvas.mapScreen.sellTower(typeNo);
                     }
 
                     // 花费不足时显示提示10帧
@@ -217,7 +217,7 @@ public final class StatusPanel
             {
                 canvas.setState((byte) 40);
                 IslandSave.smallMode = true;
-                canvas.mapScreen.select(typeNo);
+                canvas.mapScreen.repairTower(typeNo);
             }
     }
 

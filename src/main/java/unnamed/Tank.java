@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class Tank extends BaseActor {
+public final class Tank extends Defense {
     private byte frame;
     private byte atkF;
     private boolean atked;
@@ -13,36 +13,36 @@ public final class Tank extends BaseActor {
     private int sourceW2;
     private int sourceH2;
 
-    public Tank(Store store, Image[] images) {
+    public Tank(TowerGame store, Image[] images) {
         super(store, images);
     }
 
     public final void init() {
-        this.setKind((byte)7);
+        this.setType((byte)7);
         this.initStats();
         this.setSize((byte)2);
     }
 
     public final void registerHit() {
         super.registerHit();
-        if (this.getPhase() == 2) {
+        if (this.getHits() == 2) {
             this.atked = true;
             this.atkF = 0;
-        } else if (this.getPhase() == 7) {
+        } else if (this.getHits() == 7) {
             this.atkF = 1;
-        } else if (this.getPhase() == 12) {
+        } else if (this.getHits() == 12) {
             this.atkF = 2;
-        } else if (this.getPhase() == 16) {
+        } else if (this.getHits() == 16) {
             this.atked = false;
-        } else if (this.getPhase() >= this.getPhaseCount()) {
-            this.setPhase(0);
+        } else if (this.getHits() >= this.getRate()) {
+            this.setHits(0);
         }
 
     }
 
     public final void reset() {
         super.reset();
-        this.setMode((byte)5);
+        this.setRadius((byte)5);
         this.atked = false;
         this.shiftY = 37;
         this.sourceW = 35;
@@ -52,14 +52,14 @@ public final class Tank extends BaseActor {
     }
 
     public final void update() {
-        if (this.isAlive()) {
+        if (this.isActive()) {
             super.update();
-            if (this.getTicks() % this.getInterval() == 0) {
+            if (this.getTicks() % this.getRadius() == 0) {
                 ++this.frame;
                 this.frame %= 3;
             }
 
-            if (this.getCount() == 0) {
+            if (this.getInRange() == 0) {
                 this.atked = false;
             }
 
@@ -68,19 +68,19 @@ public final class Tank extends BaseActor {
 
     public final void upgrade() {
         super.upgrade();
-        if (this.getLevel() == 0) {
+        if (this.getTier() == 0) {
             this.shiftY = 37;
             this.sourceW = 35;
             this.sourceH = 37;
             this.sourceW2 = 27;
             this.sourceH2 = 9;
-        } else if (this.getLevel() == 1) {
+        } else if (this.getTier() == 1) {
             this.shiftY = 40;
             this.sourceW = 45;
             this.sourceH = 40;
             this.sourceW2 = 27;
             this.sourceH2 = 9;
-        } else if (this.getLevel() == 2) {
+        } else if (this.getTier() == 2) {
             this.shiftY = 50;
             this.sourceW = 48;
             this.sourceH = 50;
@@ -91,11 +91,11 @@ public final class Tank extends BaseActor {
     }
 
     public final void render(Graphics graphics, int dx, int dy) {
-        if (this.isAlive()) {
+        if (this.isActive()) {
             super.render(graphics, dx, dy);
-            graphics.drawRegion(this.images[this.getLevel() << 1], this.frame * this.sourceW, 0, this.sourceW, this.sourceH, 0, this.getDrawX() + dx, this.getDrawY() + dy, 33);
+            graphics.drawRegion(this.images[this.getTier() << 1], this.frame * this.sourceW, 0, this.sourceW, this.sourceH, 0, this.getBaseX() + dx, this.getBaseY() + dy, 33);
             if (this.atked) {
-                graphics.drawRegion(this.images[(this.getLevel() << 1) + 1], this.atkF * this.sourceW2, 0, this.sourceW2, this.sourceH2, 0, this.getDrawX() + dx, this.getDrawY() - this.shiftY + dy, 33);
+                graphics.drawRegion(this.images[(this.getTier() << 1) + 1], this.atkF * this.sourceW2, 0, this.sourceW2, this.sourceH2, 0, this.getBaseX() + dx, this.getBaseY() - this.shiftY + dy, 33);
             }
         }
 

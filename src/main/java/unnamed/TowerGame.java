@@ -8,7 +8,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class TowerGame implements PaymentListener{
+public class TowerGame implements ResultListener{
    
     public IslandCanvas game;
 
@@ -358,11 +358,11 @@ public class TowerGame implements PaymentListener{
         markerImage = images[17];
         heroImage = images[11];
         baseImage = images[10];
-        game.pauseMenu.frameImage = images[22];
-        game.pauseMenu.setFrameRegion(0, 86, 103, 62, 0, 0, 103, 86);
+        game.resultScreen.image = images[22];
+        game.resultScreen.setBounds(0, 86, 103, 62, 0, 0, 103, 86);
        
-        game.pauseMenu.upperImage = Image.createImage(images[6], 0, 0, 134, 43, 0);
-        game.pauseMenu.lowerImage = Image.createImage(images[6], 0, 43, 134, 43, 0);
+        game.resultScreen.upperImage = Image.createImage(images[6], 0, 0, 134, 43, 0);
+        game.resultScreen.lowerImage = Image.createImage(images[6], 0, 43, 134, 43, 0);
         hudImageA = ImageLoader.loadImage("/fui/p.png");
         hudImageB = ImageLoader.loadImage("/fui/p_4.png");
       
@@ -752,11 +752,11 @@ public class TowerGame implements PaymentListener{
         towerAction = new byte[4];
         game = gamee;
         effects = new Vector();
-        if (IslandSave.level == 1)
+        if (IslandSave.mapIndex == 1)
         {
             difficulty=0;
         } else {
-            difficulty=IslandSave.difficulties[IslandSave.level -1];
+            difficulty=IslandSave.difficulties[IslandSave.mapIndex -1];
         }
         this.loadTowerImages();
         this.loadFui();
@@ -789,7 +789,7 @@ public class TowerGame implements PaymentListener{
         player = new MovingSprite(playerImage, 16, 21);
         hud = new Frog(hudImageA, hudImageB, this, 22, 32);
         sprites = new Vector();
-        background = ImageLoader.loadImage((new StringBuffer("/sceen/")).append(ResourceNames.scNames[IslandSave.level - 1]).toString());
+        background = ImageLoader.loadImage((new StringBuffer("/sceen/")).append(ResourceNames.scNames[IslandSave.mapIndex - 1]).toString());
         stage = 1;
        this.prepare();
        this.initLevel();
@@ -805,10 +805,10 @@ public class TowerGame implements PaymentListener{
         heroFrame=0; 
         effects.removeAllElements();  
         sprites.removeAllElements();
-        for (int gg = 0; gg < IslandSave.waves[IslandSave.level - 1].length; gg++) {
-            for (int j4 = 0; j4 < IslandSave.waves[IslandSave.level - 1][gg][2]; j4++) {
-                byte byte0 = IslandSave.bases[IslandSave.level - 1][2];
-                addEnemy(IslandSave.waves[IslandSave.level - 1][gg][1], IslandSave.bases[IslandSave.level - 1][0] * 24 + 12, IslandSave.bases[IslandSave.level - 1][1] * 30 + 29, IslandSave.bases[IslandSave.level - 1][2]);
+        for (int gg = 0; gg < IslandSave.waves[IslandSave.mapIndex - 1].length; gg++) {
+            for (int j4 = 0; j4 < IslandSave.waves[IslandSave.mapIndex - 1][gg][2]; j4++) {
+                byte byte0 = IslandSave.bases[IslandSave.mapIndex - 1][2];
+                addEnemy(IslandSave.waves[IslandSave.mapIndex - 1][gg][1], IslandSave.bases[IslandSave.mapIndex - 1][0] * 24 + 12, IslandSave.bases[IslandSave.mapIndex - 1][1] * 30 + 29, IslandSave.bases[IslandSave.mapIndex - 1][2]);
             }
         }
         player.reset();
@@ -861,20 +861,20 @@ public class TowerGame implements PaymentListener{
         distance = new byte[14][14];
         for (byte byte1 = 0; byte1 < cellFlags.length; byte1++) {
             for (byte byte2 = 0; byte2 < cellFlags[byte1].length; byte2++) {
-                if (IslandSave.maps[IslandSave.level - 1][byte1][byte2] == 1) {
+                if (IslandSave.maps[IslandSave.mapIndex - 1][byte1][byte2] == 1) {
                     cellFlags[byte1][byte2] |= 8;
                     cellFlags[byte1 - 1][byte2] |= 4;
                 }
-                if (IslandSave.maps[IslandSave.level - 1][byte1][byte2] != 5) {
+                if (IslandSave.maps[IslandSave.mapIndex - 1][byte1][byte2] != 5) {
                     // rows 3 and 9 are only passable sideways outside the tower slots
                     if (byte2 > 0
                             && (byte1 != 3 && byte1 != 9 || (byte1 == 3 || byte1 == 9) && (byte2 < 3 || byte2 > 5 && byte2 < 9 || byte2 > 11))
-                            && IslandSave.maps[IslandSave.level - 1][byte1][byte2 - 1] != 5) {
+                            && IslandSave.maps[IslandSave.mapIndex - 1][byte1][byte2 - 1] != 5) {
                         cellFlags[byte1][byte2 - 1] |= 1;
                     } 
                     if (byte2 < cellFlags.length - 1
                             && (byte1 != 3 && byte1 != 9 || (byte1 == 3 || byte1 == 9) && (byte2 < 2 || byte2 > 4 && byte2 < 8 || byte2 > 10))
-                            && IslandSave.maps[IslandSave.level - 1][byte1][byte2 + 1] != 5) {
+                            && IslandSave.maps[IslandSave.mapIndex - 1][byte1][byte2 + 1] != 5) {
                         cellFlags[byte1][byte2 + 1] |= 2;
                     }
                 }
@@ -1202,9 +1202,9 @@ public class TowerGame implements PaymentListener{
                     if (l4 * 24 <= -scrollX - 24 ) {
                         l4++;
                     } else if (arrayx * 30 > -scrollY - 30) {
-                        if (IslandSave.maps[IslandSave.level - 1][arrayx][l4] == 1) {
+                        if (IslandSave.maps[IslandSave.mapIndex - 1][arrayx][l4] == 1) {
                             graphics.drawImage(roadImage, l4 * 24 + 3 + scrollX, arrayx * 30 - 1 + scrollY, 0);
-                        } else if (IslandSave.maps[IslandSave.level - 1][arrayx][l4] == 5) {
+                        } else if (IslandSave.maps[IslandSave.mapIndex - 1][arrayx][l4] == 5) {
                             graphics.drawImage(blockImage, l4 * 24 + 0 + scrollX, arrayx * 30 + 7 + scrollY, 0);
                         }
                         l4++;
@@ -1220,7 +1220,7 @@ public class TowerGame implements PaymentListener{
         final int l7 = scrollY;
         final Graphics graphics2 = graphics;
         final TowerGame towergame1 = this;
-        if (IslandSave.level != 1) {
+        if (IslandSave.mapIndex != 1) {
             if ((towergame1.towers[0]) == null && !(towergame1.towerCooldown[0] >= 0)) {
                 towergame1.drawMarker(graphics2, 72, 30 + 64, k7, l7);
             }
@@ -1240,9 +1240,9 @@ public class TowerGame implements PaymentListener{
             final int i6 = scrollY;
             final Graphics g2 = graphics;
             final TowerGame g1 = this;
-            if (this.frameCounter % 150 < 50 || IslandSave.level== 1 || IslandSave.level == 12) {
-                int k3 = IslandSave.bases[IslandSave.level - 1][1];
-                int i4 = IslandSave.bases[IslandSave.level - 1][0];
+            if (this.frameCounter % 150 < 50 || IslandSave.mapIndex== 1 || IslandSave.mapIndex == 12) {
+                int k3 = IslandSave.bases[IslandSave.mapIndex - 1][1];
+                int i4 = IslandSave.bases[IslandSave.mapIndex - 1][0];
                 g1.pathPrev = path[k3][i4];
                 do {
                     g1.pathCur = path[k3][i4];
@@ -1348,13 +1348,13 @@ public class TowerGame implements PaymentListener{
             i5++;
         } while (true);
 
-        final int basX = IslandSave.bases[IslandSave.level - 1][0] * 24;
-        final int basY = IslandSave.bases[IslandSave.level - 1][1] * 30;
+        final int basX = IslandSave.bases[IslandSave.mapIndex - 1][0] * 24;
+        final int basY = IslandSave.bases[IslandSave.mapIndex - 1][1] * 30;
         final short offX = scrollX;
         final short offY = scrollY;
         final Graphics g6= graphics;
         byte byte8 = 0;
-        if (IslandSave.bases[IslandSave.level - 1][2] != 1) {
+        if (IslandSave.bases[IslandSave.mapIndex - 1][2] != 1) {
             byte8 = 2;
         }
         g6.drawRegion(heroImage, heroFrame * 24  ,0, 24, 32, byte8, basX + offX, basY - 2 + offY, 0);
@@ -1369,7 +1369,7 @@ public class TowerGame implements PaymentListener{
             }
             i3++;
         } while (true);
-        if (IslandSave.bases[IslandSave.level - 1][2] == 1) {
+        if (IslandSave.bases[IslandSave.mapIndex - 1][2] == 1) {
             g6.drawImage(this.baseImage, basX + offX, basY + offY, 0);
         } else {
             g6.drawRegion(this.baseImage, 0, 0, 24,28,   2, basX + offX, basY + offY, 0);
@@ -1465,7 +1465,7 @@ public class TowerGame implements PaymentListener{
         } while (true);
         paintEffects(graphics, scrollX, scrollY);
 
-        if (flashTimer > 0 && waveIndex < IslandSave.waves[IslandSave.level - 1].length && waveBannerFrame < 16) {
+        if (flashTimer > 0 && waveIndex < IslandSave.waves[IslandSave.mapIndex - 1].length && waveBannerFrame < 16) {
             graphics.drawRegion(nameBannerImage, 0, 27 * waveBannerFrame, 82, 27, 0, 120, 13, 17);
             graphics.drawImage(waveDigitImages[0], 120 - 32, 27, 0);
             graphics.drawImage(waveDigitImages[1], 120 + 2, 27, 0);
@@ -1479,13 +1479,13 @@ public class TowerGame implements PaymentListener{
         TowerGame tower4 = this;
         if (tower4.isIntroDone()) {
             g4.drawImage(tower4.waveTitleImage, 120, 0, 17);
-             IslandCanvas.drawNumber(g4, IslandSave.waves[IslandSave.level - 1].length - tower4.waveIndex, 120 + 39, 4, false, false);
+             IslandCanvas.drawNumber(g4, IslandSave.waves[IslandSave.mapIndex - 1].length - tower4.waveIndex, 120 + 39, 4, false, false);
         }
         g4.drawImage(tower4.barBack, 120 + 22, 300 + 2, 0);
         int d = 0;
-        if (tower4.hud.getSkillTimer() > 0) {
+        if (tower4.hud.getLockTime() > 0) {
             g4.drawImage(tower4.barCap, 120 + 22, 300 + 2, 0);
-             d = 1600 * tower4.hud.getSkillTimer() / 15 / 30 / 100;
+             d = 1600 * tower4.hud.getLockTime() / 15 / 30 / 100;
             for (byte byte1 = 0; byte1 < d; byte1 = (byte) (byte1 + 1)) {
                 g4.drawImage(tower4.barFill, 120 + 22, 320 - 2 - d + byte1, 0);
             }
@@ -1658,20 +1658,20 @@ public class TowerGame implements PaymentListener{
                 Creature obj2;
                 if (stage == 1) {
                     waveTicks++;                                    
-                    if (waveIndex < IslandSave.waves[IslandSave.level - 1].length && 
-                      waveTicks * 33 >=IslandSave.waves[IslandSave.level - 1][waveIndex][0] * 1000) {                    
-                        if (waveSpawned < IslandSave.waves[IslandSave.level - 1][waveIndex][2]) {
+                    if (waveIndex < IslandSave.waves[IslandSave.mapIndex - 1].length && 
+                      waveTicks * 33 >=IslandSave.waves[IslandSave.mapIndex - 1][waveIndex][0] * 1000) {                    
+                        if (waveSpawned < IslandSave.waves[IslandSave.mapIndex - 1][waveIndex][2]) {
                             spawnDelay++;
-                            if (spawnDelay >= spawnIntervals[IslandSave.waves[IslandSave.level - 1][waveIndex][1] - 1]) {
+                            if (spawnDelay >= spawnIntervals[IslandSave.waves[IslandSave.mapIndex - 1][waveIndex][1] - 1]) {
                                 spawnDelay = 0;
                                 int k = spawnIndex;
                                 obj2 = (Creature) this.sprites.elementAt(k);
                                 obj2.setActive(true);
                                 spawnIndex++;                            
-                                if (waveSpawned == 0 && IslandSave.waves[IslandSave.level - 1][waveIndex][1] < 17) {
-                                    if (waveBannerFrame != IslandSave.waves[IslandSave.level - 1][waveIndex][1] - 1) {
+                                if (waveSpawned == 0 && IslandSave.waves[IslandSave.mapIndex - 1][waveIndex][1] < 17) {
+                                    if (waveBannerFrame != IslandSave.waves[IslandSave.mapIndex - 1][waveIndex][1] - 1) {
                                         flashTimer = 50;
-                                        waveBannerFrame = (byte) (IslandSave.waves[IslandSave.level - 1][waveIndex][1] - 1);
+                                        waveBannerFrame = (byte) (IslandSave.waves[IslandSave.mapIndex - 1][waveIndex][1] - 1);
                                        if (obj2.getDefense() <= DEF_LOW_MAX){
                                             waveDigitA = DIGIT_LOW;
                                        } else if (obj2.getDefense() <= DEF_MID_MAX) {
@@ -1688,11 +1688,11 @@ public class TowerGame implements PaymentListener{
                                             waveDigitB = 4;
                                        }
                                     }
-                                    if (IslandSave.level < 8) {
+                                    if (IslandSave.mapIndex < 8) {
                                         if (waveIndex < 10) {
                                             IslandSave.timer += 5;
                                         }
-                                    } else if (IslandSave.level < 11) {
+                                    } else if (IslandSave.mapIndex < 11) {
                                         if (waveIndex < 10) {
                                             IslandSave.timer += 8;
                                         }
@@ -1753,7 +1753,7 @@ public class TowerGame implements PaymentListener{
                                 if(o2.getCenterX() % 24 > 5 && o2.getCenterX() % 24  < 18 ){
                                     for (short i2 = 0; i2 < explosions.length; i2++) {
                                         if (!explosions[i2].isPlaying()) {
-                                            explosions[i2].spawnAt((short) o2.getCenterX(), (short) (o2.getY() + o2.getHeight() / 2));
+                                            explosions[i2].setPosition((short) o2.getCenterX(), (short) (o2.getY() + o2.getHeight() / 2));
                                             break;
                                         }
                                     }
@@ -1770,7 +1770,7 @@ public class TowerGame implements PaymentListener{
                             if (obj2.isDead()) {                
                                 for (int i3 = 0; i3 < arrows.length; i3++) {
                                     if (!arrows[i3].isPlaying()) { 
-                                        arrows[i3].spawnAt((short) obj2.getCenterX(), (short) (obj2.getY() + obj2.getHeight() / 2));
+                                        arrows[i3].setPosition((short) obj2.getCenterX(), (short) (obj2.getY() + obj2.getHeight() / 2));
                                         break;
                                     }                                        
                                 }
@@ -1787,14 +1787,14 @@ public class TowerGame implements PaymentListener{
                                     l9 = cursorB.getY() / 30;
                                     l13 = cursorB.getX() / 24;
                                     if (l9 == obj.getTileX() && l13 == obj.getTileY() && obj.getState() == 0 && obj.getLastState() == 0) {
-                                        obj.setSlowTimerN(slotCountA);
+                                        obj.setBlockA(slotCountA);
                                         slotCountA++;
                                     }
                                 } else if (cooldownA == 0 && obj.getLastState() > 0 && obj.getLastState() == slotCountA) {
                                     slotCountA += 1;
                                     cooldownA = (byte) spawnIntervals[obj.getKind() - 1];
                                     
-                                    obj.clearSlowTimers();
+                                    obj.clearBlocks();
                                 }
                             }
                             if (cursorA != null) {
@@ -1802,19 +1802,19 @@ public class TowerGame implements PaymentListener{
                                     l9 = cursorA.getY() / 30;
                                     l13 = cursorA.getX() / 24;
                                     if ((l9 == obj.getTileX() || l9 == obj.getTileX() + 1) && l13 == obj.getTileY()		  
-                                       && obj.getState() == 0 && obj.getLastStateO() == 0) {        
-                                        obj.setSlowTimerO(slotCountB);
+                                       && obj.getState() == 0 && obj.getBlockB() == 0) {        
+                                        obj.setBlockB(slotCountB);
                                         slotCountB++;
                                     }
-                                } else if (cooldownB == 0 && obj.getLastStateO() > 0 && obj.getLastStateO() == slotCountB) {
+                                } else if (cooldownB == 0 && obj.getBlockB() > 0 && obj.getBlockB() == slotCountB) {
                                     slotCountB++;
                                     cooldownB = (byte) spawnIntervals[obj.getKind() - 1] ;
-                                    obj.clearSlowTimers();
+                                    obj.clearBlocks();
                                 }
                             }
                         }
                        
-                        if (IslandSave.level != 1 && player.health > 0 && loopIndex == sprites.size() - 1 && l == 0 && waveIndex == IslandSave.waves[IslandSave.level - 1].length) {
+                        if (IslandSave.mapIndex != 1 && player.health > 0 && loopIndex == sprites.size() - 1 && l == 0 && waveIndex == IslandSave.waves[IslandSave.mapIndex - 1].length) {
                             openBuyPanel(true,player.health);
                         }
                                     
@@ -2093,12 +2093,12 @@ public class TowerGame implements PaymentListener{
     }
 
     private void selectTower(byte byte0) {
-        if (IslandSave.level == 1 && byte0 == 2 || IslandSave.level > 1) {
+        if (IslandSave.mapIndex == 1 && byte0 == 2 || IslandSave.mapIndex > 1) {
             if (towers[byte0] == null) {
                 game.setState((byte) 66);
-                game.battleScreen.show();
+                game.battleScreen.reset();
             } else {
-                if (IslandSave.level > 1) {
+                if (IslandSave.mapIndex > 1) {
                     game.setState((byte) 67);
                     int i1 = towers[byte0].getTotalCost();
                     if ((IslandSave.upgrades[0] & 128) == 0) {
@@ -2106,9 +2106,9 @@ public class TowerGame implements PaymentListener{
                     }
                     if (towers[byte0].getLevel() < 9) {
                     
-                        game.settingsScreen.show(towers[byte0].getFlags(),  towers[byte0].getLevel(), byte0, towers[byte0].getCost(), (short) i1);
+                        game.settingsScreen.setState(towers[byte0].getFlags(),  towers[byte0].getLevel(), byte0, towers[byte0].getCost(), (short) i1);
                     } else {
-                        game.settingsScreen.show( (byte)0,  towers[byte0].getLevel(), byte0, (short) 0, (short) i1);
+                        game.settingsScreen.setState( (byte)0,  towers[byte0].getLevel(), byte0, (short) 0, (short) i1);
                     }
                 }
             }
@@ -2117,11 +2117,11 @@ public class TowerGame implements PaymentListener{
 
     private void openBuyPanel(boolean byte0,int i1) {
         if (game.battleScreen != null) {
-            game.battleScreen.close();
+            game.battleScreen.releaseImages();
             game.battleScreen = null;
         }
         if (game.settingsScreen != null) {
-            game.settingsScreen.close();
+            game.settingsScreen.releaseImages();
             game.settingsScreen = null;
         }
         if (game.shopScreen == null) {
@@ -2160,15 +2160,15 @@ public class TowerGame implements PaymentListener{
              hud.handleAction(i);
             if (i == -7 && !paused) {
               
-                    game.pauseMenu.setMode((byte) 1);
+                    game.resultScreen.setMode((byte) 1);
                     game.setState((byte) 68);
-                    game.pauseMenu.show();
+                    game.resultScreen.start();
               
             }
             if (i == -6 && !paused) {
-                game.pauseMenu.setMode((byte) 2);
+                game.resultScreen.setMode((byte) 2);
                 game.setState((byte) 68);
-                game.pauseMenu.show();
+                game.resultScreen.start();
             }
         }
     }
@@ -2259,14 +2259,14 @@ public class TowerGame implements PaymentListener{
     }
     private void loadEnemyImages() {
         loadedEnemyFlags = new byte[16];
-        for (int i = 0; i < IslandSave.waves[IslandSave.level - 1].length; i++) {
-            short byte0 = IslandSave.waves[IslandSave.level - 1][i][1];
+        for (int i = 0; i < IslandSave.waves[IslandSave.mapIndex - 1].length; i++) {
+            short byte0 = IslandSave.waves[IslandSave.mapIndex - 1][i][1];
             if (byte0 <= 16) {
                 loadEnemyImage(byte0);
             }
         }
 
-        if (IslandSave.level == 12) {
+        if (IslandSave.mapIndex == 12) {
             loadEnemyImage(4);
             loadEnemyImage(13);
             loadEnemyImage(6);
@@ -2430,8 +2430,8 @@ public class TowerGame implements PaymentListener{
         }
 
         towerPool = null;
-        game.pauseMenu.upperImage = null;
-        game.pauseMenu.lowerImage = null;
+        game.resultScreen.upperImage = null;
+        game.resultScreen.lowerImage = null;
     }
 
    public final void onPaymentResult(boolean flag) {

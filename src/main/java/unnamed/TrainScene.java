@@ -47,20 +47,20 @@ public final class TrainScene extends TowerGame
     {
         super(game);
 
-        Image aimage[] = new Image[UiAssets.trNames.length];
+        Image aimage[] = new Image[ResourceNames.trNames.length];
 
         for (int i = 0; i < aimage.length; i++)
-            aimage[i] = ImageLoader.loadImage("/train/" + UiAssets.trNames[i]);
+            aimage[i] = ImageLoader.loadImage("/train/" + ResourceNames.trNames[i]);
 
         ImageLoader.release();
         sparkImage = aimage[0];
         overlayImage = aimage[1];
-        banner = ImageLoader.loadImage("/train/" + UiAssets.trName);
+        banner = ImageLoader.loadImage("/train/" + ResourceNames.trName);
     }
 
-    public final void reset()
+    public final void initLevel()
     {
-        super.reset();
+        super.initLevel();
         timer = 0;
         stage = 1;
         stepCounter = 0;
@@ -91,7 +91,7 @@ public final class TrainScene extends TowerGame
     }
 
     // 闪烁绘制目标格
-    public final void paintTarget(Graphics g, int i, int j)
+    public final void paintGround(Graphics g, int i, int j)
     {
         if (targeting)
             if ((getTickCount() % 10) < 5)
@@ -222,7 +222,7 @@ public final class TrainScene extends TowerGame
                     }
 
                     if (cursorA != null &&
-                            cursorA.isVisible() &&
+                            cursorA.isPlaying() &&
                         (cursorA.getX() / 24) == spots[targetIndex << 1] &&
                         (cursorA.getY() / 30) == spots[(targetIndex << 1) + 1])
                     {
@@ -231,7 +231,7 @@ public final class TrainScene extends TowerGame
                     }
 
                     if (cursorB != null &&
-                            cursorB.isVisible() &&
+                            cursorB.isPlaying() &&
                             (cursorB.getX() / 24) == spots[targetIndex << 1] &&
                             (cursorB.getY() / 30) == spots[(targetIndex << 1) + 1])
                     {
@@ -287,7 +287,7 @@ public final class TrainScene extends TowerGame
                     IslandSave.save();
 
                     game.setState((byte) 30);
-                    game.titleScreen.setState((byte) 100);
+                    game.titleScreen.setScene((byte) 100);
                 }
             }
 

@@ -12,7 +12,7 @@ public final class Turret extends Animation {
     @Override
     public final void restart() {
         super.restart();
-        int durationMs = IslandSave.getPanelExtent() * 100 / 33;
+        int durationMs = IslandSave.getBuildTime() * 100 / 33;
         setDuration(durationMs);
     }
 

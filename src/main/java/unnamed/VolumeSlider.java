@@ -18,7 +18,7 @@ public final class VolumeSlider {
     }
 
     public final void loadAndPlayMusic() {
-        this.volume = GameState.savedVolume;
+        this.volume = IslandSave.savedVolume;
         if(!MusicPlayer.playing) {
             MusicPlayer.getInstanceWithResource("/music/menu.mid").resume();
         }
@@ -28,11 +28,11 @@ public final class VolumeSlider {
     	
         this.scene.drawBackground(g);
         
-        g.drawImage(scene.levelSelectScreen.sheet, this.x, this.y, 3);
+        g.drawImage(scene.levelSelectScreen.optionsImage, this.x, this.y, 3);
         
         for(byte i = 0; i < this.volume; ++i) {
         	
-         g.drawImage(scene.levelSelectScreen.pixelMap, x - 44 + (i << 2), y - 11, 0);
+         g.drawImage(scene.levelSelectScreen.startImage, x - 44 + (i << 2), y - 11, 0);
             
         }
 
@@ -50,7 +50,7 @@ public final class VolumeSlider {
         }
 
         if(key == -6 || key == -5 || key == '5') {
-            GameState.savedVolume = this.volume;
+            IslandSave.savedVolume = this.volume;
             this.applyVolume();
         }
 
@@ -61,10 +61,10 @@ public final class VolumeSlider {
     }
 
     private void applyVolume() {
-        if(GameState.savedVolume == 0) {
+        if(IslandSave.savedVolume == 0) {
             MusicPlayer.getInstance().release();
         } else if(MusicPlayer.getInstance() != null) {
-            MusicPlayer.getInstance().setVolume(GameState.savedVolume * 5);
+            MusicPlayer.getInstance().setVolume(IslandSave.savedVolume * 5);
         }
 
         this.scene.setState((byte)20);

@@ -1,0 +1,224 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Font;
+
+/**
+ * The game's state, its save in the record store "island", and the level and tower tables.
+ */
+public final class IslandSave {
+
+    public static Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+
+    // progress (saved)
+    /** level being played, 1..12 (1 tutorial, 12 boss) */
+    public static byte mapIndex = 1;
+    /** next stage open on the world map, 1..15 */
+    public static byte saveVersion = 1;
+    /** boss: 0 locked, 1 open, 2 in the fight, 3 won, 4 paid out */
+    public static byte status = 0;
+    /** wins per level */
+    public static byte[] items = new byte[12];
+    /** coins shown on the map */
+    public static int score = 0;
+    public static int totalScore = 0;
+    public static int tickCount = 0;
+    public static int playCount = 0;
+    public static byte weather = 0;
+    /** paid level activations */
+    public static byte slot = 0;
+    /** village goods: [0] bits 1 shoes, 2 crane, 4 saw, 8 reach; [1] reload; [2] damage; [4] battle gold bought */
+    public static byte[] flags = new byte[5];
+    /** village goods: [0] bit 128 full refund; [3] gold per kill; [4] start gold */
+    public static int[] upgrades = new int[5];
+    /** 3 lets the frog jump rows while carrying the gem */
+    public static byte skillLevel = 0;
+    /** 0..20 */
+    public static byte savedVolume = 10;
+
+    // battle
+    /** gold in the level */
+    public static int timer = 0;
+    public static boolean smallMode = false;
+
+    // level data
+    /**
+     * 0 floor, 1 ladder joining the cell to the one above, 5 wall; rows 3 and 9 hold the tower slots.
+     * Ladders run down columns 0, 7 and 13; the tutorial's trap spots (2, 8) and (5, 9) are ladders.
+     */
+    private static final byte[][] MAP = {
+        { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 },
+        { 1, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1 },
+        { 1, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1 },
+        { 1, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1 },
+        { 1, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1 },
+        { 1, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1 },
+        { 1, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1 },
+        { 1, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1 },
+        { 1, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1 },
+        { 1, 0, 0, 0, 0, 1, 0, 1, 0, 0, 0, 0, 0, 1 },
+        { 1, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1 },
+        { 1, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1 },
+        { 1, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1 },
+        { 1, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1 } };
+
+    public static byte[][][] maps = { MAP, MAP, MAP, MAP, MAP, MAP, MAP, MAP, MAP, MAP, MAP, MAP };
+
+    /** creatures' base: column, row, direction (1 right, 2 left) */
+    public static byte[][] bases = { { 0, 0, 1 }, { 0, 0, 1 }, { 13, 0, 2 }, { 0, 0, 1 }, { 13, 0, 2 }, { 0, 0, 1 },
+        { 13, 0, 2 }, { 0, 0, 1 }, { 13, 0, 2 }, { 0, 0, 1 }, { 13, 0, 2 }, { 0, 0, 1 } };
+
+    /** column, row where creatures start to follow the path */
+    public static byte[][] layouts = { { 1, 0 }, { 1, 0 }, { 12, 0 }, { 1, 0 }, { 12, 0 }, { 1, 0 },
+        { 12, 0 }, { 1, 0 }, { 12, 0 }, { 1, 0 }, { 12, 0 }, { 1, 0 } };
+
+    /** per level: {start second after the last wave, creature type 1..18, count} */
+    public static byte[][][] waves = {
+        { { 5, 12, 2 }, { 10, 10, 2 } },
+        { { 5, 12, 4 }, { 10, 10, 4 }, { 10, 14, 4 } },
+        { { 5, 10, 5 }, { 10, 14, 5 }, { 10, 4, 4 } },
+        { { 5, 14, 5 }, { 10, 4, 5 }, { 10, 7, 5 } },
+        { { 5, 4, 5 }, { 10, 8, 6 }, { 10, 6, 3 } },
+        { { 5, 7, 6 }, { 10, 6, 4 }, { 10, 13, 4 } },
+        { { 5, 8, 6 }, { 10, 13, 5 }, { 10, 15, 4 } },
+        { { 5, 6, 5 }, { 10, 15, 5 }, { 10, 3, 3 } },
+        { { 5, 13, 6 }, { 10, 9, 4 }, { 10, 16, 8 } },
+        { { 5, 15, 6 }, { 10, 11, 3 }, { 10, 1, 1 } },
+        { { 5, 9, 5 }, { 10, 2, 3 }, { 10, 5, 3 } },
+        { { 5, 12, 5 }, { 10, 17, 1 }, { 20, 18, 1 } } };
+
+    /** creatures' strength per level (hp +20 % a step) */
+    public static byte[] difficulties = { 0, 0, 0, 0, 1, 1, 1, 2, 2, 2, 3, 0 };
+
+    // towers
+    /** price per tower type */
+    public static short[] speeds = { 25, 25, 30, 35, 40, 40, 45, 50 };
+    /** tower 3: critical hit multiplier per tier */
+    public static byte[] steps = { 2, 3, 4 };
+    /** tower 7: seconds between its drops per tier */
+    public static byte[] gaps = { 5, 4, 3 };
+    /** tower 4: chance in % to slow per tier */
+    public static byte[] delays = { 20, 30, 40 };
+    /** towers 7: boost length in half seconds per tier */
+    public static byte[] radii = { 2, 3, 4 };
+    /** tower 7 drop: seconds per tier */
+    public static byte[] spans = { 2, 3, 4 };
+    /** tower 5 cannon: seconds per tier */
+    public static byte[] offsets = { 2, 3, 4 };
+    /** tower 5 cannon: damage in % of the creature's health per tier */
+    public static byte[] heights = { 5, 8, 12 };
+    /** burn length in frames per severity 1..9 */
+    public static short[] thresholds = { 20, 30, 40, 50, 60, 70, 80, 90, 100 };
+    /** burn damage per tower slot and creature speed class */
+    public static byte[][] tables = { { 1, 2, 2, 3, 3, 4 }, { 1, 2, 2, 3, 3, 4 }, { 1, 2, 2, 3, 3, 4 }, { 1, 2, 2, 3, 3, 4 } };
+    /** per tower type: true when its hits count against resistance, false against defence */
+    public static boolean[] unlocked = { false, false, true, true, false, true, true, false };
+
+    /** build and upgrade time, counted as this * 100 / 33 frames */
+    public static int getBuildTime() {
+        return 20;
+    }
+
+    /** seconds before trap A can be set again */
+    public static int getSlotADuration() {
+        return 20;
+    }
+
+    /** seconds before trap B can be set again */
+    public static int getSlotBDuration() {
+        return 20;
+    }
+
+    /** seconds trap A lasts */
+    public static int getBarWidth() {
+        return 12;
+    }
+
+    /** second at which trap A starts letting creatures go */
+    public static int getTrapDuration() {
+        return 10;
+    }
+
+    /** seconds the frog may carry the gem */
+    public static int getSpawnDelay() {
+        return 10;
+    }
+
+    /** new game: progress back to the start; settings and paid activations stay */
+    public static void reset() {
+        mapIndex = 1;
+        saveVersion = 1;
+        status = 0;
+        items = new byte[12];
+        score = 0;
+        totalScore = 0;
+        tickCount = 0;
+        playCount = 0;
+        weather = 0;
+        flags = new byte[5];
+        upgrades = new int[5];
+        skillLevel = 0;
+        save();
+    }
+
+    public static void save() {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        try {
+            out.writeByte(mapIndex);
+            out.writeByte(saveVersion);
+            out.writeByte(status);
+            out.write(items);
+            out.writeInt(score);
+            out.writeInt(totalScore);
+            out.writeInt(tickCount);
+            out.writeInt(playCount);
+            out.writeByte(weather);
+            out.writeByte(slot);
+            out.write(flags);
+            for (int i = 0; i < upgrades.length; i++) {
+                out.writeInt(upgrades[i]);
+            }
+            out.writeByte(skillLevel);
+            out.writeByte(savedVolume);
+            out.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        RecordStoreUtil.saveRecord("island", bytes.toByteArray());
+    }
+
+    public static void load() {
+        byte[] data = RecordStoreUtil.loadRecord("island");
+        if (data == null) {
+            return;
+        }
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
+        try {
+            mapIndex = in.readByte();
+            saveVersion = in.readByte();
+            status = in.readByte();
+            in.readFully(items);
+            score = in.readInt();
+            totalScore = in.readInt();
+            tickCount = in.readInt();
+            playCount = in.readInt();
+            weather = in.readByte();
+            slot = in.readByte();
+            in.readFully(flags);
+            for (int i = 0; i < upgrades.length; i++) {
+                upgrades[i] = in.readInt();
+            }
+            skillLevel = in.readByte();
+            savedVolume = in.readByte();
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}

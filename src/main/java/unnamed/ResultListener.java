@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told by the order screen whether a purchase went through.
+ */
+public interface ResultListener {
+    void onPaymentResult(boolean paid);
+}
