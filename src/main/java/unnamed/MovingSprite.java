@@ -35,7 +35,7 @@ public final class MovingSprite {
         this.invincibleTimer = 0;
         this.active = true;
         this.frame = 0;
-        this.setPosition(6 * 24 + 10, 13 * 30 + 28);
+        this.setPosition(6 * 24 + 10, 7 * 30 + 28);
     }
 
     public final void update() {
