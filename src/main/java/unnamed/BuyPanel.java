@@ -226,6 +226,10 @@ public final class BuyPanel
                         if (++IslandSave.saveVersion == 4 ||
                             IslandSave.saveVersion == 2)
                             IslandSave.saveVersion++;
+
+                    // 普通关卡全部通过后开启首领关
+                    if (IslandSave.saveVersion == 14 && IslandSave.status == 0)
+                        IslandSave.status = 1;
                 }
                 else
                     IslandSave.status = 3;
@@ -235,7 +239,7 @@ public final class BuyPanel
 
                 IslandSave.items[IslandSave.mapIndex - 1]++;
 
-                IslandSave.score = cost;
+                IslandSave.score += cost;
                 IslandSave.totalScore += cost;
 
                 IslandSave.save();

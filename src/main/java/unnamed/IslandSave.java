@@ -90,7 +90,7 @@ public final class IslandSave {
         { { 5, 13, 6 }, { 10, 9, 4 }, { 10, 16, 8 } },
         { { 5, 15, 6 }, { 10, 11, 3 }, { 10, 1, 1 } },
         { { 5, 9, 5 }, { 10, 2, 3 }, { 10, 5, 3 } },
-        { { 5, 12, 5 }, { 10, 17, 1 }, { 20, 18, 1 } } };
+        { { 2, 17, 1 }, { 3, 18, 1 }, { 10, 12, 5 } } };
 
     /** creatures' strength per level (hp +20 % a step) */
     public static byte[] difficulties = { 0, 0, 0, 0, 1, 1, 1, 2, 2, 2, 3, 0 };
@@ -104,7 +104,7 @@ public final class IslandSave {
     public static byte[] gaps = { 5, 4, 3 };
     /** tower 4: chance in % to slow per tier */
     public static byte[] delays = { 20, 30, 40 };
-    /** towers 7: boost length in half seconds per tier */
+    /** tower 7: boost length in half seconds per tier */
     public static byte[] radii = { 2, 3, 4 };
     /** tower 7 drop: seconds per tier */
     public static byte[] spans = { 2, 3, 4 };
