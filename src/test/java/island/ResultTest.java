@@ -1,0 +1,45 @@
+package island;
+
+import static island.Phone.*;
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Display;
+
+import org.junit.Test;
+
+import unnamed.IslandSave;
+import unnamed.OrderCanvas;
+
+/** Job 9, lost: the gem falls, the revive is offered, unpaid it leads to the result panel: retry or the map. */
+public class ResultTest {
+
+    private static void loseTheGem() {
+        battle().player.health = 1; // the gem has taken all hits but one: set by the test's own call
+        waitFor("the revive offer", () -> Display.getDisplay(midlet).getCurrent() instanceof OrderCanvas, 60000);
+        press(RIGHT_SOFT);
+        waitScreen(90);
+        assertFalse(((Boolean) get(canvas.shopScreen, "buyMode")).booleanValue());
+    }
+
+    @Test
+    public void aLostGemOffersTheReviveThenRetryOrTheMap() {
+        toMainMenu();
+        toLevel2();
+        loseTheGem();
+        assertEquals(0, battle().player.health);
+        int saveVersion = IslandSave.saveVersion;
+
+        press(LEFT);
+        press(FIRE, 40);
+        assertEquals(20, battle().player.health);
+        assertEquals(65, IslandSave.timer);
+        assertEquals(0, activeCreatures());
+
+        waitIntro();
+        loseTheGem();
+        press(RIGHT);
+        press(FIRE, 100);
+        assertEquals(saveVersion, IslandSave.saveVersion);
+        assertEquals(0, IslandSave.items[1]);
+    }
+}

@@ -1,0 +1,47 @@
+package island;
+
+import static island.Phone.*;
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+import unnamed.IslandSave;
+
+/** Job 7: the tower choice at an empty slot. */
+public class TowerChoiceTest {
+
+    private static int selected() {
+        return ((Byte) get(canvas.battleScreen, "selected")).byteValue();
+    }
+
+    @Test
+    public void picksATypeRefusesWhatCostsTooMuchAndBuildsAfterTheBuildTime() {
+        toMainMenu();
+        toLevel2();
+        frogTo(4, 4);
+        press(FIRE, 66);
+        assertEquals(1, selected());
+        press(LEFT);
+        assertEquals(8, selected());
+        int gold = IslandSave.timer;
+        press(FIRE, 40);
+        assertEquals(gold - IslandSave.speeds[7], IslandSave.timer);
+        assertNull(battle().towers[0]);
+        waitFor("the tower is built", () -> battle().towers[0] != null, 5000);
+        assertEquals(8, battle().towers[0].getType());
+
+        frogTo(9, 4);
+        press(FIRE, 66);
+        press(RIGHT);
+        press(RIGHT);
+        assertEquals(3, selected());
+        assertTrue(IslandSave.speeds[2] > IslandSave.timer);
+        gold = IslandSave.timer;
+        press(FIRE);
+        assertEquals(66, screen());
+        assertTrue(((Byte) get(canvas.battleScreen, "alertTimer")).byteValue() > 0);
+        assertEquals(gold, IslandSave.timer);
+        press(RIGHT_SOFT, 40);
+        assertNull(battle().towers[1]);
+    }
+}

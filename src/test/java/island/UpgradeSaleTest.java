@@ -1,0 +1,40 @@
+package island;
+
+import static island.Phone.*;
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+import unnamed.Defense;
+import unnamed.IslandSave;
+
+/** Job 8: upgrading and selling a tower. */
+public class UpgradeSaleTest {
+
+    @Test
+    public void upgradePaysAndRaisesTheLevelSaleRefundsHalf() {
+        toMainMenu();
+        toLevel2();
+        frogTo(4, 4);
+        build(2);
+        waitFor("the tower is built", () -> battle().towers[0] != null, 5000);
+        Defense tower = battle().towers[0];
+
+        press(FIRE, 67);
+        int gold = IslandSave.timer;
+        int cost = tower.getCost();
+        press(FIRE, 40);
+        assertEquals(gold - cost, IslandSave.timer);
+        waitFor("the upgrade", () -> tower.getLevel() == 2, 5000);
+
+        press(FIRE, 67);
+        press(DOWN);
+        gold = IslandSave.timer;
+        assertEquals(IslandSave.speeds[1] + cost, tower.getTotalCost());
+        int refund = tower.getTotalCost() / 2;
+        press(FIRE, 40);
+        assertEquals(gold + refund, IslandSave.timer);
+        waitFor("the tower is gone", () -> battle().towers[0] == null, 5000);
+        assertFalse(tower.isActive());
+    }
+}
