@@ -1,0 +1,66 @@
+package island;
+
+import static island.Phone.*;
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+import unnamed.TowerGame;
+
+/** The paths the creatures follow: to wherever the frog drops the gem, around trap B, not over trap A. */
+public class TrapTest {
+
+    /** the cells a creature walks from the base, row * 14 + column each, as far as the path leads */
+    private static java.util.List<Integer> route() {
+        java.util.List<Integer> cells = new java.util.ArrayList<>();
+        int row = 0, column = 1;
+        while (TowerGame.path[row][column] != 0 && cells.size() < 196) {
+            cells.add(row * 14 + column);
+            switch (TowerGame.path[row][column]) {
+                case 1 -> column++;
+                case 2 -> column--;
+                case 4 -> row++;
+                default -> row--;
+            }
+        }
+        cells.add(row * 14 + column);
+        return cells;
+    }
+
+    private static int last(java.util.List<Integer> cells) {
+        return cells.get(cells.size() - 1);
+    }
+
+    @Test
+    public void creaturesFollowTheCarriedGemAndGoAroundTraps() {
+        toMainMenu();
+        toLevel2();
+        assertEquals(7 * 14 + 6, last(route()));
+
+        frogTo(6, 7);
+        press('1');
+        assertFalse(battle().player.isVisible());
+        frogTo(3, 7);
+        press('1');
+        assertTrue(battle().player.isVisible());
+        assertEquals(7 * 14 + 3, last(route()));
+        assertTrue(route().contains(7 * 14 + 1));
+
+        frogTo(1, 7);
+        press('3');
+        assertTrue(battle().cursorB.isPlaying());
+        assertEquals(0, TowerGame.path[7][1]);
+        assertEquals(7 * 14 + 3, last(route()));
+        assertFalse(route().contains(7 * 14 + 1));
+        assertTrue(route().contains(8 * 14 + 2));
+
+        frogTo(2, 8);
+        press('3');
+        assertTrue(battle().cursorA.isPlaying());
+        assertEquals(0, TowerGame.path[8][2] & 8);
+        assertEquals(0, TowerGame.path[7][2] & 4);
+
+        waitFor("trap B ends", () -> !battle().cursorB.isPlaying(), 20000);
+        waitFor("the path opens again", () -> route().contains(7 * 14 + 1), 2000);
+    }
+}
