@@ -38,9 +38,10 @@ public class BattleTest {
         assertEquals(health, ((Integer) get(panel, "level")).intValue());
 
         int reward = 5 * health * (2 + 8) * (health == 20 ? 2 : 1) * 3 / 2;
+        IslandSave.score = 1000; // coins from earlier wins
         press(RIGHT);
         press(FIRE, 100);
-        assertEquals(reward, IslandSave.score);
+        assertEquals(1000 + reward, IslandSave.score);
         assertEquals(1, IslandSave.items[1]);
         assertEquals(5, IslandSave.saveVersion);
     }
