@@ -22,7 +22,7 @@ public final class PurchaseMenu implements ResultListener {
     public Image lowerImage;
     /** confirm prompt */
     public Image overlayImage;
-    private int[] bounds = new int[8];
+    private int[] bounds;
     private byte kind;
     private byte mode;
     private byte index;
