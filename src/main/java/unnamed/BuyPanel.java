@@ -240,7 +240,7 @@ public final class BuyPanel
                 IslandSave.items[IslandSave.mapIndex - 1]++;
 
                 IslandSave.score += cost;
-                IslandSave.totalScore += cost;
+                IslandSave.playCount += cost;
 
                 IslandSave.save();
             }

@@ -26,8 +26,8 @@ public final class IslandSave {
     public static byte[] items = new byte[12];
     /** coins shown on the map */
     public static int score = 0;
-    public static int totalScore = 0;
     public static int tickCount = 0;
+    /** coins won since the map's last 30000 bonus */
     public static int playCount = 0;
     public static byte weather = 0;
     /** paid level activations */
@@ -134,12 +134,12 @@ public final class IslandSave {
         return 20;
     }
 
-    /** seconds trap A lasts */
+    /** seconds traps A and B last; no longer than the 10 s at which TowerGame numbers their queues anew, or it holds the creatures numbered before */
     public static int getBarWidth() {
-        return 12;
+        return 10;
     }
 
-    /** second at which trap A starts letting creatures go */
+    /** second at which TowerGame numbers trap A's queue anew (frame 300 for trap B) */
     public static int getTrapDuration() {
         return 10;
     }
@@ -156,7 +156,6 @@ public final class IslandSave {
         status = 0;
         items = new byte[12];
         score = 0;
-        totalScore = 0;
         tickCount = 0;
         playCount = 0;
         weather = 0;
@@ -175,7 +174,6 @@ public final class IslandSave {
             out.writeByte(status);
             out.write(items);
             out.writeInt(score);
-            out.writeInt(totalScore);
             out.writeInt(tickCount);
             out.writeInt(playCount);
             out.writeByte(weather);
@@ -205,7 +203,6 @@ public final class IslandSave {
             status = in.readByte();
             in.readFully(items);
             score = in.readInt();
-            totalScore = in.readInt();
             tickCount = in.readInt();
             playCount = in.readInt();
             weather = in.readByte();

@@ -1786,11 +1786,11 @@ public class TowerGame implements ResultListener{
                                 if (cursorB.isPlaying()) {                            
                                     l9 = cursorB.getY() / 30;
                                     l13 = cursorB.getX() / 24;
-                                    if (l9 == obj.getTileX() && l13 == obj.getTileY() && obj.getState() == 0 && obj.getLastState() == 0) {
+                                    if (l9 == obj.getTileX() && l13 == obj.getTileY() && obj.getState() == 0 && obj.getBlockA() == 0) {
                                         obj.setBlockA(slotCountA);
                                         slotCountA++;
                                     }
-                                } else if (cooldownA == 0 && obj.getLastState() > 0 && obj.getLastState() == slotCountA) {
+                                } else if (cooldownA == 0 && obj.getBlockA() > 0 && obj.getBlockA() == slotCountA) {
                                     slotCountA += 1;
                                     cooldownA = (byte) spawnIntervals[obj.getKind() - 1];
                                     

@@ -9,7 +9,7 @@ import unnamed.BuyPanel;
 import unnamed.Creature;
 import unnamed.IslandSave;
 
-/** Job 6 and the won result of job 9: a level's waves come, the towers kill them, the win pays its reward. */
+/** Job 6 and the won result of job 9: a level's waves come, the towers kill them, the win pays its reward and the map its bonus. */
 public class BattleTest {
 
     @Test
@@ -39,9 +39,11 @@ public class BattleTest {
 
         int reward = 5 * health * (2 + 8) * (health == 20 ? 2 : 1) * 3 / 2;
         IslandSave.score = 1000; // coins from earlier wins
+        IslandSave.playCount = 100001 - reward; // won since the last bonus: this win reaches the map's 30000
         press(RIGHT);
         press(FIRE, 100);
-        assertEquals(1000 + reward, IslandSave.score);
+        assertEquals(1000 + reward + 30000, IslandSave.score);
+        assertEquals(0, IslandSave.playCount);
         assertEquals(1, IslandSave.items[1]);
         assertEquals(5, IslandSave.saveVersion);
     }

@@ -5,9 +5,11 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
+import unnamed.Creature;
 import unnamed.TowerGame;
 
-/** The paths the creatures follow: to wherever the frog drops the gem, around trap B, not over trap A. */
+/** The paths the creatures follow: to wherever the frog drops the gem, around trap B, not over trap A;
+ * trap B holds the creatures on its cell and lets them go when it ends. */
 public class TrapTest {
 
     /** the cells a creature walks from the base, row * 14 + column each, as far as the path leads */
@@ -31,6 +33,31 @@ public class TrapTest {
         return cells.get(cells.size() - 1);
     }
 
+    /** waits for a creature about to walk right into the frog's cell (1, 7), sets trap B there and sees it numbered */
+    private static Creature trapCreatureAt1x7() {
+        Creature[] coming = new Creature[1];
+        waitFor("a creature coming to (1, 7)", () -> {
+            for (Object o : battle().sprites.toArray()) {
+                Creature c = (Creature) o;
+                if (c.isActive() && c.getTileX() == 7 && c.getState() == 1
+                    && (c.getTileY() == 0 || c.getTileY() == 1 && c.getCenterX() % 24 < 8)) {
+                    coming[0] = c;
+                    return true;
+                }
+            }
+            return false;
+        }, 60000);
+        press('3');
+        waitFor("the creature stands on trap B with a queue number", () -> coming[0].getBlockA() > 0, 5000);
+        return coming[0];
+    }
+
+    /** after trap B ends the held creature walks on */
+    private static void walksOn(Creature held) {
+        waitFor("trap B ends", () -> !battle().cursorB.isPlaying(), 20000);
+        waitFor("the held creature walks on", () -> held.getBlockA() == 0 && held.getTileY() > 1 || !held.isActive(), 5000);
+    }
+
     @Test
     public void creaturesFollowTheCarriedGemAndGoAroundTraps() {
         toMainMenu();
@@ -47,7 +74,7 @@ public class TrapTest {
         assertTrue(route().contains(7 * 14 + 1));
 
         frogTo(1, 7);
-        press('3');
+        Creature held = trapCreatureAt1x7();
         assertTrue(battle().cursorB.isPlaying());
         assertEquals(0, TowerGame.path[7][1]);
         assertEquals(7 * 14 + 3, last(route()));
@@ -60,7 +87,12 @@ public class TrapTest {
         assertEquals(0, TowerGame.path[8][2] & 8);
         assertEquals(0, TowerGame.path[7][2] & 4);
 
-        waitFor("trap B ends", () -> !battle().cursorB.isPlaying(), 20000);
+        walksOn(held);
         waitFor("the path opens again", () -> route().contains(7 * 14 + 1), 2000);
+
+        // a second trap B numbers on from the first one's count and still lets its creature go
+        frogTo(1, 7);
+        waitFor("trap B can be set again", () -> frog().getSlotTimerB() == 0, 20000);
+        walksOn(trapCreatureAt1x7());
     }
 }
