@@ -113,7 +113,7 @@ public class Animation {
 	}
 
 	public final void play(boolean value) {
-		this.playing = true;
+		this.playing = value;
 	}
 
 	public final void setDuration(int duration) {
@@ -129,6 +129,6 @@ public class Animation {
 	}
 
 	public final void setFixed(boolean fixed) {
-		this.fixedPosition = true;
+		this.fixedPosition = fixed;
 	}
 }

@@ -146,9 +146,9 @@ public final class MenuScreen
             else
             if(mode == 3)
                 startGame();
-        if(c == -1 && index > 0)
+        if(c == -1 && index > 0 && mode == 1)
             index--;
-        if(c == -2 && index < 3)
+        if(c == -2 && index < 3 && mode == 1)
             index++;
         if((c == -4 || c == 54) && mode == 0)
         {

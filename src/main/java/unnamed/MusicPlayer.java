@@ -57,7 +57,7 @@ public final class MusicPlayer {
             this.player.setLoopCount(-1);
             this.setVolume(IslandSave.savedVolume * 5);
         } catch (Exception e) {
-            this.player = null;
+            this.close();
             silent = true;
         }
     }
