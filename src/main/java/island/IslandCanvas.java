@@ -22,18 +22,18 @@ import unnamed.VillageMenu;
 import unnamed.VolumeSlider;
 
 public final class IslandCanvas extends GameCanvas implements Runnable {
-    public LoadingScreen titleScreen;
-    public TowerGame mapScreen;
+    public LoadingScreen loadingScreen;
+    public TowerGame towerGame;
     public IslandMidlet midlet;
-    public SelectMenu battleScreen;
-    public BuyPanel shopScreen;
-    public MusicPrompt startScreen;
-    public MenuScreen levelSelectScreen;
-    public StatusPanel settingsScreen;
-    public VolumeSlider introScreen;
-    public PurchaseMenu resultScreen;
-    public MapScene endingScreen;
-    public VillageMenu creditsScreen;
+    public SelectMenu selectMenu;
+    public BuyPanel buyPanel;
+    public MusicPrompt musicPrompt;
+    public MenuScreen menuScreen;
+    public StatusPanel statusPanel;
+    public VolumeSlider volumeSlider;
+    public PurchaseMenu purchaseMenu;
+    public MapScene mapScene;
+    public VillageMenu villageMenu;
     private byte screenState;
     private Random random;
     public static Image spriteSheet;
@@ -60,10 +60,10 @@ public final class IslandCanvas extends GameCanvas implements Runnable {
         this.loadImages();
 
         this.random = new Random();
-        this.titleScreen = new LoadingScreen(this);
-        this.levelSelectScreen = new MenuScreen(this);
-        this.introScreen = new VolumeSlider(this);
-        this.startScreen = new MusicPrompt(this);
+        this.loadingScreen = new LoadingScreen(this);
+        this.menuScreen = new MenuScreen(this);
+        this.volumeSlider = new VolumeSlider(this);
+        this.musicPrompt = new MusicPrompt(this);
         (new Thread(this)).start();
     }
 
@@ -91,16 +91,16 @@ public final class IslandCanvas extends GameCanvas implements Runnable {
         super.keyPressed(keyCode);
         if (!IslandMidlet.paused) {
             switch (this.screenState) {
-                case 2 -> this.introScreen.onKey(keyCode);
-                case 10 -> this.startScreen.onKey(keyCode);
-                case 20 -> this.levelSelectScreen.onKey(keyCode);
-                case 40 -> this.mapScreen.onKey(keyCode);
-                case 66 -> this.battleScreen.handleKey(keyCode);
-                case 67 -> this.settingsScreen.onKey(keyCode);
-                case 68 -> this.resultScreen.handleKey(keyCode);
-                case 90 -> this.shopScreen.onKey(keyCode);
-                case 100 -> this.endingScreen.onKey(keyCode);
-                case 102 -> this.creditsScreen.handleKey(keyCode);
+                case 2 -> this.volumeSlider.onKey(keyCode);
+                case 10 -> this.musicPrompt.onKey(keyCode);
+                case 20 -> this.menuScreen.onKey(keyCode);
+                case 40 -> this.towerGame.onKey(keyCode);
+                case 66 -> this.selectMenu.handleKey(keyCode);
+                case 67 -> this.statusPanel.onKey(keyCode);
+                case 68 -> this.purchaseMenu.handleKey(keyCode);
+                case 90 -> this.buyPanel.onKey(keyCode);
+                case 100 -> this.mapScene.onKey(keyCode);
+                case 102 -> this.villageMenu.handleKey(keyCode);
             }
         } else if (keyCode != 0) {
             IslandMidlet.paused = false;
@@ -119,7 +119,7 @@ public final class IslandCanvas extends GameCanvas implements Runnable {
 
                 switch (this.screenState) {
                     case 40 -> {
-                        TowerGame map = this.mapScreen;
+                        TowerGame map = this.towerGame;
                         map.hud.handleKey(keyStates);
                     }
                 }
@@ -127,35 +127,35 @@ public final class IslandCanvas extends GameCanvas implements Runnable {
 
             if (!IslandMidlet.paused) {
                 switch (this.screenState) {
-                    case 10 -> this.startScreen.update();
-                    case 20 -> this.levelSelectScreen.update();
-                    case 30 -> this.titleScreen.update();
-                    case 40 -> this.mapScreen.tick();
-                    case 66 -> this.battleScreen.tick();
-                    case 67 -> this.settingsScreen.tick();
-                    case 68 -> this.resultScreen.tick();
-                    case 90 -> this.shopScreen.tick();
-                    case 100 -> this.endingScreen.update();
-                    case 102 -> this.creditsScreen.update();
+                    case 10 -> this.musicPrompt.update();
+                    case 20 -> this.menuScreen.update();
+                    case 30 -> this.loadingScreen.update();
+                    case 40 -> this.towerGame.tick();
+                    case 66 -> this.selectMenu.tick();
+                    case 67 -> this.statusPanel.tick();
+                    case 68 -> this.purchaseMenu.tick();
+                    case 90 -> this.buyPanel.tick();
+                    case 100 -> this.mapScene.update();
+                    case 102 -> this.villageMenu.update();
                 }
             }
 
             this.graphics.setClip(0, 0, 240, 320);
             switch (this.screenState) {
                 case 2 -> {
-                    this.levelSelectScreen.paint(this.graphics);
-                    this.introScreen.draw(this.graphics);
+                    this.menuScreen.paint(this.graphics);
+                    this.volumeSlider.draw(this.graphics);
                 }
-                case 10 -> this.startScreen.paint(this.graphics);
-                case 20 -> this.levelSelectScreen.paint(this.graphics);
-                case 30 -> this.titleScreen.paint(this.graphics);
-                case 40 -> this.mapScreen.paintMap(this.graphics);
-                case 66 -> this.battleScreen.draw(this.graphics);
-                case 67 -> this.settingsScreen.paint(this.graphics);
-                case 68 -> this.resultScreen.paint(this.graphics);
-                case 90 -> this.shopScreen.render(this.graphics);
-                case 100 -> this.endingScreen.paint(this.graphics);
-                case 102 -> this.creditsScreen.paint(this.graphics);
+                case 10 -> this.musicPrompt.paint(this.graphics);
+                case 20 -> this.menuScreen.paint(this.graphics);
+                case 30 -> this.loadingScreen.paint(this.graphics);
+                case 40 -> this.towerGame.paintMap(this.graphics);
+                case 66 -> this.selectMenu.draw(this.graphics);
+                case 67 -> this.statusPanel.paint(this.graphics);
+                case 68 -> this.purchaseMenu.paint(this.graphics);
+                case 90 -> this.buyPanel.render(this.graphics);
+                case 100 -> this.mapScene.paint(this.graphics);
+                case 102 -> this.villageMenu.paint(this.graphics);
             }
 
             if (IslandMidlet.paused) {

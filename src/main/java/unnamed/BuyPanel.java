@@ -113,9 +113,9 @@ public final class BuyPanel
 
     public final void render(Graphics g)
     {
-        if (game.mapScreen != null)
+        if (game.towerGame != null)
         {
-            game.mapScreen.paintMap(g);
+            game.towerGame.paintMap(g);
         }
 
         game.drawBackground(g);
@@ -163,7 +163,7 @@ public final class BuyPanel
             // 确认提示
             if (confirming)
             {
-                g.drawImage(game.resultScreen.overlayImage, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(game.purchaseMenu.overlayImage, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
 
                 g.drawImage(game.frameImage, 60, 173, Graphics.HCENTER | Graphics.VCENTER);
                 g.drawImage(game.buttonImage, 180, 173, Graphics.HCENTER | Graphics.VCENTER);
@@ -205,13 +205,13 @@ public final class BuyPanel
                     else
                     {
                         game.setState((byte) 30);
-                        game.titleScreen.setScene((byte) 40);
+                        game.loadingScreen.setScene((byte) 40);
                     }
                 }
                 else
                 {
                     game.setState((byte) 30);
-                    game.titleScreen.setScene((byte) 40);
+                    game.loadingScreen.setScene((byte) 40);
                 }
             }
         else
@@ -255,14 +255,14 @@ public final class BuyPanel
             }
 
             game.setState((byte) 30);
-            game.titleScreen.setScene((byte) 100);
+            game.loadingScreen.setScene((byte) 100);
         }
 
         // 确认提示中的左软键
         if (keycode == -6 && buyMode && confirming)
         {
             game.setState((byte) 30);
-            game.titleScreen.setScene((byte) 40);
+            game.loadingScreen.setScene((byte) 40);
         }
 
         // 确认提示中的右软键关闭提示

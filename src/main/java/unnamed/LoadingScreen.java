@@ -90,65 +90,65 @@ public final class LoadingScreen {
 
 			switch (nextScene) {
 			case 20:
-				if (game.creditsScreen != null) {
-					game.creditsScreen.release();
-					game.creditsScreen = null;
+				if (game.villageMenu != null) {
+					game.villageMenu.release();
+					game.villageMenu = null;
 				}
-				if (game.endingScreen != null) {
-					game.endingScreen.dispose();
-					game.endingScreen = null;
+				if (game.mapScene != null) {
+					game.mapScene.dispose();
+					game.mapScene = null;
 				}
 				break;
 
 			case 40:
-				if (game.shopScreen != null) {
-					game.shopScreen.releaseImages();
-					game.shopScreen = null;
+				if (game.buyPanel != null) {
+					game.buyPanel.releaseImages();
+					game.buyPanel = null;
 				}
-				if (game.endingScreen != null) {
-					game.endingScreen.dispose();
-					game.endingScreen = null;
+				if (game.mapScene != null) {
+					game.mapScene.dispose();
+					game.mapScene = null;
 				}
 				break;
 
 			case 100:
-				if (game.startScreen != null) {
-					game.startScreen.dispose();
-					game.startScreen = null;
+				if (game.musicPrompt != null) {
+					game.musicPrompt.dispose();
+					game.musicPrompt = null;
 				}
-				if (game.levelSelectScreen != null) {
-					game.levelSelectScreen.dispose();
-					game.levelSelectScreen = null;
+				if (game.menuScreen != null) {
+					game.menuScreen.dispose();
+					game.menuScreen = null;
 				}
-				if (game.introScreen != null) {
-					game.introScreen = null;
+				if (game.volumeSlider != null) {
+					game.volumeSlider = null;
 				}
-				if (game.shopScreen != null) {
-					game.shopScreen.releaseImages();
-					game.shopScreen = null;
+				if (game.buyPanel != null) {
+					game.buyPanel.releaseImages();
+					game.buyPanel = null;
 				}
-				if (game.mapScreen != null) {
-					game.mapScreen.releaseResources();
-					game.mapScreen = null;
+				if (game.towerGame != null) {
+					game.towerGame.releaseResources();
+					game.towerGame = null;
 				}
-				if (game.settingsScreen != null) {
-					game.settingsScreen.releaseImages();
-					game.settingsScreen = null;
+				if (game.statusPanel != null) {
+					game.statusPanel.releaseImages();
+					game.statusPanel = null;
 				}
-				if (game.battleScreen != null) {
-					game.battleScreen.releaseImages();
-					game.battleScreen = null;
+				if (game.selectMenu != null) {
+					game.selectMenu.releaseImages();
+					game.selectMenu = null;
 				}
-				if (game.creditsScreen != null) {
-					game.creditsScreen.release();
-					game.creditsScreen = null;
+				if (game.villageMenu != null) {
+					game.villageMenu.release();
+					game.villageMenu = null;
 				}
 				break;
 
 			case 102:
-				if (game.endingScreen != null) {
-					game.endingScreen.dispose();
-					game.endingScreen = null;
+				if (game.mapScene != null) {
+					game.mapScene.dispose();
+					game.mapScene = null;
 				}
 				break;
 			}
@@ -167,48 +167,48 @@ public final class LoadingScreen {
 			
 			switch (nextScene) {
 			case 20:
-				game.levelSelectScreen = new MenuScreen(game);
-				game.introScreen = new VolumeSlider(game);
+				game.menuScreen = new MenuScreen(game);
+				game.volumeSlider = new VolumeSlider(game);
 				break;
 
 			case 40:
-				if (game.mapScreen == null) {
+				if (game.towerGame == null) {
 					
 					if (IslandSave.mapIndex == 1) {
-						game.mapScreen = new TrainScene(game);
+						game.towerGame = new TrainScene(game);
 					} else {
 						if(IslandSave.mapIndex == 12){
-							game.mapScreen = new BossStage(game);
+							game.towerGame = new BossStage(game);
 						}else{
-						game.mapScreen = new TowerGame(game);
+						game.towerGame = new TowerGame(game);
 						}
 					}
 				} else {
-					game.mapScreen.initLevel();
+					game.towerGame.initLevel();
 				}
-				if (game.battleScreen == null) {
-					game.battleScreen = new SelectMenu(game);
+				if (game.selectMenu == null) {
+					game.selectMenu = new SelectMenu(game);
 				}
-				if(game.settingsScreen == null && IslandSave.mapIndex != 1)
+				if(game.statusPanel == null && IslandSave.mapIndex != 1)
 				{
-					game.settingsScreen = new StatusPanel(game);
+					game.statusPanel = new StatusPanel(game);
 				}
-				game.resultScreen.setKind((byte)2);
+				game.purchaseMenu.setKind((byte)2);
 				break;
 
 			case 100:
-				if (game.resultScreen == null) {
-					game.resultScreen = new PurchaseMenu(game);
+				if (game.purchaseMenu == null) {
+					game.purchaseMenu = new PurchaseMenu(game);
 				}
-				game.endingScreen = new MapScene(game);
-				game.resultScreen.setKind((byte)0);
+				game.mapScene = new MapScene(game);
+				game.purchaseMenu.setKind((byte)0);
 				if (IslandSave.status == 2) {
 					IslandSave.status = 1;
 				}
 				break;
 
 			case 102:
-				game.creditsScreen = new VillageMenu(game);
+				game.villageMenu = new VillageMenu(game);
 				break;
 			}
 			

@@ -89,8 +89,8 @@ public final class MapScene
         mapImage = aimage[13];
         bottomImage = aimage1[2];
         topImage = aimage1[1];
-        canvas.resultScreen.image = aimage[18];
-        canvas.resultScreen.setBounds(0, 0, 103, 62, 0, 62, 103, 62);
+        canvas.purchaseMenu.image = aimage[18];
+        canvas.purchaseMenu.setBounds(0, 0, 103, 62, 0, 62, 103, 62);
         cursorImage = aimage[14];
         stage = 1;
         state = 1;
@@ -217,7 +217,7 @@ public final class MapScene
             IslandSave.status = 2;
         IslandSave.mapIndex = mapStage(stage);
         canvas.setState((byte)30);
-        canvas.titleScreen.setScene((byte)40);
+        canvas.loadingScreen.setScene((byte)40);
     }
 
     private void setState(int i)
@@ -272,7 +272,7 @@ public final class MapScene
                 if(stage == 4)
                 {
                     canvas.setState((byte)30);
-                    canvas.titleScreen.setScene((byte)102);
+                    canvas.loadingScreen.setScene((byte)102);
                 } else
                 if(stage == 2 && IslandSave.status < 1)
                     setState(3);
@@ -305,10 +305,10 @@ public final class MapScene
                 break;
 
             case 1: // '\001'
-                canvas.resultScreen.setMode((byte)2);
-                canvas.resultScreen.setIndex((byte)0);
+                canvas.purchaseMenu.setMode((byte)2);
+                canvas.purchaseMenu.setIndex((byte)0);
                 canvas.setState((byte)68);
-                canvas.resultScreen.start();
+                canvas.purchaseMenu.start();
                 break;
             }
         if(c == -7)
@@ -321,10 +321,10 @@ public final class MapScene
                 break;
 
             case 1: // '\001'
-                canvas.resultScreen.setMode((byte)1);
-                canvas.resultScreen.setIndex((byte)0);
+                canvas.purchaseMenu.setMode((byte)1);
+                canvas.purchaseMenu.setIndex((byte)0);
                 canvas.setState((byte)68);
-                canvas.resultScreen.start();
+                canvas.purchaseMenu.start();
                 break;
             }
         if(state != 1)

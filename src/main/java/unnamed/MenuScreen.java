@@ -130,7 +130,7 @@ public final class MenuScreen
     {
         IslandSave.reset();
         canvas.setState((byte)30);
-        canvas.titleScreen.setScene((byte)100);
+        canvas.loadingScreen.setScene((byte)100);
     }
 
     public final void onKey(int c)
@@ -192,13 +192,13 @@ public final class MenuScreen
                     {
                         IslandSave.load();
                         canvas.setState((byte)30);
-                        canvas.titleScreen.setScene((byte)100);
+                        canvas.loadingScreen.setScene((byte)100);
                     }
                     break;
 
                 case 2: // '\002'
                     canvas.setState((byte)2);
-                    canvas.introScreen.loadAndPlayMusic();
+                    canvas.volumeSlider.loadAndPlayMusic();
                     break;
 
                 case 3: // '\003'

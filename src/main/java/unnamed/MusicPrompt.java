@@ -24,7 +24,7 @@ public final class MusicPrompt {
             return;
         }
         this.canvas.setState((byte) 30);
-        this.canvas.titleScreen.setScene((byte) 20);
+        this.canvas.loadingScreen.setScene((byte) 20);
     }
 
     public final void update() {

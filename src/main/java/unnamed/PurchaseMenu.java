@@ -91,11 +91,11 @@ public final class PurchaseMenu implements ResultListener {
             this.confirming = -1;
             this.canvas.setState((byte) 30);
             if (this.kind == 0) {
-                this.canvas.titleScreen.setScene((byte) 20);
+                this.canvas.loadingScreen.setScene((byte) 20);
             } else if (this.index == 1) {
-                this.canvas.titleScreen.setScene((byte) 40);
+                this.canvas.loadingScreen.setScene((byte) 40);
             } else {
-                this.canvas.titleScreen.setScene((byte) 100);
+                this.canvas.loadingScreen.setScene((byte) 100);
             }
         }
     }
@@ -126,9 +126,9 @@ public final class PurchaseMenu implements ResultListener {
 
     public final void paint(Graphics g) {
         if (this.kind == 2) {
-            this.canvas.mapScreen.paintMap(g);
+            this.canvas.towerGame.paintMap(g);
         } else {
-            this.canvas.endingScreen.paint(g);
+            this.canvas.mapScene.paint(g);
         }
         int region = this.mode == 2 ? 0 : 4;
         g.drawRegion(this.image, this.bounds[region], this.bounds[region + 1], this.bounds[region + 2], this.bounds[region + 3], 0, 120, 160, 3);

@@ -119,7 +119,7 @@ public final class SelectMenu {
      }
      
      IslandSave.smallMode = true;
-     this.owner.mapScreen.buildTower(this.selected);
+     this.owner.towerGame.buildTower(this.selected);
      if(this.selected == 8) {
       ++TowerGame.chainCount;
      }

@@ -146,14 +146,14 @@ public final class StatusPanel
 
                 g.drawRegion(levelDigits, 18 * (8 - icon), 0, 18, 13, 0, x + 5, y - 31, Graphics.TOP | Graphics.LEFT);
 
-                g.drawImage(canvas.battleScreen.itemImage, x + 30, y - 28, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(canvas.selectMenu.itemImage, x + 30, y - 28, Graphics.TOP | Graphics.LEFT);
 
                 IslandCanvas.drawNumber(g, cost, x + 71, y - 27, isAffordable(), true);
             }
 
             // 花费不足的提示
             if (timer > 0)
-                g.drawImage(canvas.battleScreen.alertImage, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(canvas.selectMenu.alertImage, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
         }
         else
         {
@@ -201,7 +201,7 @@ public final class StatusPanel
 
                         IslandSave.smallMode = false;
 
-                        canvas.mapScreen.sellTower(typeNo);
+                        canvas.towerGame.sellTower(typeNo);
                     }
 
                     // 花费不足时显示提示10帧
@@ -217,7 +217,7 @@ public final class StatusPanel
             {
                 canvas.setState((byte) 40);
                 IslandSave.smallMode = true;
-                canvas.mapScreen.repairTower(typeNo);
+                canvas.towerGame.repairTower(typeNo);
             }
     }
 

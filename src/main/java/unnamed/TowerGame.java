@@ -358,11 +358,11 @@ public class TowerGame implements ResultListener{
         markerImage = images[17];
         heroImage = images[11];
         baseImage = images[10];
-        game.resultScreen.image = images[22];
-        game.resultScreen.setBounds(0, 86, 103, 62, 0, 0, 103, 86);
+        game.purchaseMenu.image = images[22];
+        game.purchaseMenu.setBounds(0, 86, 103, 62, 0, 0, 103, 86);
        
-        game.resultScreen.upperImage = Image.createImage(images[6], 0, 0, 134, 43, 0);
-        game.resultScreen.lowerImage = Image.createImage(images[6], 0, 43, 134, 43, 0);
+        game.purchaseMenu.upperImage = Image.createImage(images[6], 0, 0, 134, 43, 0);
+        game.purchaseMenu.lowerImage = Image.createImage(images[6], 0, 43, 134, 43, 0);
         hudImageA = ImageLoader.loadImage("/fui/p.png");
         hudImageB = ImageLoader.loadImage("/fui/p_4.png");
       
@@ -2096,7 +2096,7 @@ public class TowerGame implements ResultListener{
         if (IslandSave.mapIndex == 1 && byte0 == 2 || IslandSave.mapIndex > 1) {
             if (towers[byte0] == null) {
                 game.setState((byte) 66);
-                game.battleScreen.reset();
+                game.selectMenu.reset();
             } else {
                 if (IslandSave.mapIndex > 1) {
                     game.setState((byte) 67);
@@ -2106,9 +2106,9 @@ public class TowerGame implements ResultListener{
                     }
                     if (towers[byte0].getLevel() < 9) {
                     
-                        game.settingsScreen.setState(towers[byte0].getFlags(),  towers[byte0].getLevel(), byte0, towers[byte0].getCost(), (short) i1);
+                        game.statusPanel.setState(towers[byte0].getFlags(),  towers[byte0].getLevel(), byte0, towers[byte0].getCost(), (short) i1);
                     } else {
-                        game.settingsScreen.setState( (byte)0,  towers[byte0].getLevel(), byte0, (short) 0, (short) i1);
+                        game.statusPanel.setState( (byte)0,  towers[byte0].getLevel(), byte0, (short) 0, (short) i1);
                     }
                 }
             }
@@ -2116,17 +2116,17 @@ public class TowerGame implements ResultListener{
     }
 
     private void openBuyPanel(boolean byte0,int i1) {
-        if (game.battleScreen != null) {
-            game.battleScreen.releaseImages();
-            game.battleScreen = null;
+        if (game.selectMenu != null) {
+            game.selectMenu.releaseImages();
+            game.selectMenu = null;
         }
-        if (game.settingsScreen != null) {
-            game.settingsScreen.releaseImages();
-            game.settingsScreen = null;
+        if (game.statusPanel != null) {
+            game.statusPanel.releaseImages();
+            game.statusPanel = null;
         }
-        if (game.shopScreen == null) {
+        if (game.buyPanel == null) {
 
-            game.shopScreen = new  BuyPanel(game,byte0, i1);
+            game.buyPanel = new  BuyPanel(game,byte0, i1);
         }
         game.setState((byte) 90);
     }
@@ -2160,15 +2160,15 @@ public class TowerGame implements ResultListener{
              hud.handleAction(i);
             if (i == -7 && !paused) {
               
-                    game.resultScreen.setMode((byte) 1);
+                    game.purchaseMenu.setMode((byte) 1);
                     game.setState((byte) 68);
-                    game.resultScreen.start();
+                    game.purchaseMenu.start();
               
             }
             if (i == -6 && !paused) {
-                game.resultScreen.setMode((byte) 2);
+                game.purchaseMenu.setMode((byte) 2);
                 game.setState((byte) 68);
-                game.resultScreen.start();
+                game.purchaseMenu.start();
             }
         }
     }
@@ -2430,8 +2430,8 @@ public class TowerGame implements ResultListener{
         }
 
         towerPool = null;
-        game.resultScreen.upperImage = null;
-        game.resultScreen.lowerImage = null;
+        game.purchaseMenu.upperImage = null;
+        game.purchaseMenu.lowerImage = null;
     }
 
    public final void onPaymentResult(boolean flag) {

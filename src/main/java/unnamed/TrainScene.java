@@ -287,7 +287,7 @@ public final class TrainScene extends TowerGame
                     IslandSave.save();
 
                     game.setState((byte) 30);
-                    game.titleScreen.setScene((byte) 100);
+                    game.loadingScreen.setScene((byte) 100);
                 }
             }
 

@@ -102,7 +102,7 @@ public final class VillageMenu {
         }
         if (key == -7) {
             this.canvas.setState((byte) 30);
-            this.canvas.titleScreen.setScene((byte) 100);
+            this.canvas.loadingScreen.setScene((byte) 100);
         }
     }
 

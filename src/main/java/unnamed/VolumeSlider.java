@@ -28,11 +28,11 @@ public final class VolumeSlider {
     	
         this.scene.drawBackground(g);
         
-        g.drawImage(scene.levelSelectScreen.optionsImage, this.x, this.y, 3);
+        g.drawImage(scene.menuScreen.optionsImage, this.x, this.y, 3);
         
         for(byte i = 0; i < this.volume; ++i) {
         	
-         g.drawImage(scene.levelSelectScreen.startImage, x - 44 + (i << 2), y - 11, 0);
+         g.drawImage(scene.menuScreen.startImage, x - 44 + (i << 2), y - 11, 0);
             
         }
 

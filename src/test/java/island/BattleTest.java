@@ -32,7 +32,7 @@ public class BattleTest {
             assertFalse(((Creature) creature).isActive());
         }
         assertTrue(IslandSave.timer > gold);
-        BuyPanel panel = canvas.shopScreen;
+        BuyPanel panel = canvas.buyPanel;
         assertTrue(((Boolean) get(panel, "buyMode")).booleanValue());
         int health = battle().player.health;
         assertEquals(health, ((Integer) get(panel, "level")).intValue());

@@ -26,7 +26,7 @@ public class GameMenuShopTest {
     public void theMenuPausesResumesRestartsAndLeavesAndTheShopSellsOnlyWhenPaid() {
         toMainMenu();
         toLevel2();
-        PurchaseMenu menu = canvas.resultScreen;
+        PurchaseMenu menu = canvas.purchaseMenu;
         press(RIGHT_SOFT, 68);
         int tick = battle().getTickCount();
         frames(10);

@@ -12,11 +12,11 @@ import unnamed.MenuScreen;
 public class MainMenuTest {
 
     private static int selection() {
-        return ((Byte) get(canvas.levelSelectScreen, "selection")).byteValue();
+        return ((Byte) get(canvas.menuScreen, "selection")).byteValue();
     }
 
     private static int mode() {
-        return ((Byte) get(canvas.levelSelectScreen, "mode")).byteValue();
+        return ((Byte) get(canvas.menuScreen, "mode")).byteValue();
     }
 
     @Test
@@ -27,7 +27,7 @@ public class MainMenuTest {
         IslandSave.save(); // an earlier game's save, written by the test's own call
         IslandSave.score = 0;
         press(LEFT_SOFT, 20);
-        MenuScreen menu = canvas.levelSelectScreen;
+        MenuScreen menu = canvas.menuScreen;
         assertEquals(1, selection());
 
         press(LEFT);

@@ -42,7 +42,7 @@ public class PurchaseTest {
         press(RIGHT_SOFT);
         waitFor("the map", () -> current() == canvas, 5000);
         assertEquals(100, screen());
-        assertEquals(1, ((Byte) get(canvas.endingScreen, "state")).byteValue());
+        assertEquals(1, ((Byte) get(canvas.mapScene, "state")).byteValue());
         assertEquals(0, IslandSave.slot);
         assertEquals(2, IslandMidlet.state);
     }

@@ -18,7 +18,7 @@ public class ResultTest {
         waitFor("the revive offer", () -> Display.getDisplay(midlet).getCurrent() instanceof OrderCanvas, 60000);
         press(RIGHT_SOFT);
         waitScreen(90);
-        assertFalse(((Boolean) get(canvas.shopScreen, "buyMode")).booleanValue());
+        assertFalse(((Boolean) get(canvas.buyPanel, "buyMode")).booleanValue());
     }
 
     @Test

@@ -11,7 +11,7 @@ import unnamed.IslandSave;
 public class SoundTest {
 
     private static int shown() {
-        return ((Byte) get(canvas.introScreen, "volume")).byteValue();
+        return ((Byte) get(canvas.volumeSlider, "volume")).byteValue();
     }
 
     @Test

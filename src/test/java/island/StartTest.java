@@ -20,6 +20,6 @@ public class StartTest {
         waitScreen(20);
         assertTrue(MusicPlayer.playing);
         assertEquals(10, IslandSave.savedVolume);
-        assertNotNull(canvas.levelSelectScreen);
+        assertNotNull(canvas.menuScreen);
     }
 }

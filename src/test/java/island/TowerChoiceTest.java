@@ -11,7 +11,7 @@ import unnamed.IslandSave;
 public class TowerChoiceTest {
 
     private static int selected() {
-        return ((Byte) get(canvas.battleScreen, "selected")).byteValue();
+        return ((Byte) get(canvas.selectMenu, "selected")).byteValue();
     }
 
     @Test
@@ -39,7 +39,7 @@ public class TowerChoiceTest {
         gold = IslandSave.timer;
         press(FIRE);
         assertEquals(66, screen());
-        assertTrue(((Byte) get(canvas.battleScreen, "alertTimer")).byteValue() > 0);
+        assertTrue(((Byte) get(canvas.selectMenu, "alertTimer")).byteValue() > 0);
         assertEquals(gold, IslandSave.timer);
         press(RIGHT_SOFT, 40);
         assertNull(battle().towers[1]);

@@ -31,7 +31,7 @@ public class VillageTest {
         press(UP);
         press(FIRE);
         assertEquals(0, IslandSave.upgrades[3]);
-        assertTrue(((Byte) get(canvas.creditsScreen, "alertTimer")).byteValue() > 0);
+        assertTrue(((Byte) get(canvas.villageMenu, "alertTimer")).byteValue() > 0);
 
         IslandSave.upgrades[4] = 0;
         IslandSave.load();

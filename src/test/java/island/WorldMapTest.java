@@ -12,11 +12,11 @@ import unnamed.TrainScene;
 public class WorldMapTest {
 
     private static int stage() {
-        return ((Byte) get(canvas.endingScreen, "stage")).byteValue();
+        return ((Byte) get(canvas.mapScene, "stage")).byteValue();
     }
 
     private static int state() {
-        return ((Byte) get(canvas.endingScreen, "state")).byteValue();
+        return ((Byte) get(canvas.mapScene, "state")).byteValue();
     }
 
     @Test
@@ -28,7 +28,7 @@ public class WorldMapTest {
         waitScreen(100);
         assertEquals(20000, IslandSave.score);
         assertEquals(0, IslandSave.weather);
-        int[] cooldowns = get(canvas.endingScreen, "cooldowns");
+        int[] cooldowns = get(canvas.mapScene, "cooldowns");
         assertTrue(cooldowns[2] > 0);
         press(FIRE);
         assertEquals(0, cooldowns[2]);
