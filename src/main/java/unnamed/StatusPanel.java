@@ -201,7 +201,7 @@ public final class StatusPanel
 
                         IslandSave.smallMode = false;
 
-                        canvas.towerGame.sellTower(typeNo);
+                        canvas.towerGame.upgradeTower(typeNo);
                     }
 
                     // 花费不足时显示提示10帧
@@ -217,7 +217,7 @@ public final class StatusPanel
             {
                 canvas.setState((byte) 40);
                 IslandSave.smallMode = true;
-                canvas.towerGame.repairTower(typeNo);
+                canvas.towerGame.sellTower(typeNo);
             }
     }
 

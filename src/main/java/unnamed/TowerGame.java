@@ -2043,7 +2043,7 @@ public class TowerGame implements ResultListener{
      * Queues an upgrade of the tower in the given slot and pays its cost.
      * @param byte0 slot index
      */
-    public final void sellTower(byte byte0) {
+    public final void upgradeTower(byte byte0) {
         if (towerCooldown[byte0] == -1) {
             towerCooldown[byte0] = 0;
             towerCooldownEnd[byte0] = (short) (IslandSave.getBuildTime() * 100 / 33);
@@ -2055,7 +2055,7 @@ public class TowerGame implements ResultListener{
         }
     }
 
-    public final void repairTower(byte byte0) {
+    public final void sellTower(byte byte0) {
         if (towerCooldown[byte0] == -1) {
             towerCooldown[byte0] = 0;
             towerCooldownEnd[byte0] =(short)( IslandSave.getBuildTime() * 100 / 33);
