@@ -120,7 +120,7 @@ public final class IslandCanvas extends GameCanvas implements Runnable {
                 switch (this.screenState) {
                     case 40 -> {
                         TowerGame map = this.towerGame;
-                        map.hud.handleKey(keyStates);
+                        map.frog.handleKey(keyStates);
                     }
                 }
             }

@@ -302,8 +302,8 @@ public class Defense {
          this.cooldownTimer = IslandSave.gaps[this.getTier()] * 30;
 
          for(int slot = 0; slot < 10; ++slot) {
-            if(!this.world.enemyGroupB[slot].isPlaying()) {
-               this.world.enemyGroupB[slot].setPositionAndType((short)(creature.getX() + creature.getWidth() / 2), (short)creature.getY(), this.getTier());
+            if(!this.world.drops[slot].isPlaying()) {
+               this.world.drops[slot].setPositionAndType((short)(creature.getX() + creature.getWidth() / 2), (short)creature.getY(), this.getTier());
                break;
             }
          }
@@ -315,8 +315,8 @@ public class Defense {
          this.cooldownTimer = 300;
 
          for(int slot = 0; slot < 10; ++slot) {
-            if(!this.world.enemyGroupA[slot].isPlaying()) {
-               this.world.enemyGroupA[slot].setPositionAndType((short)(creature.getX() + creature.getWidth() / 2), (short)creature.getY(), this.getTier());
+            if(!this.world.cannons[slot].isPlaying()) {
+               this.world.cannons[slot].setPositionAndType((short)(creature.getX() + creature.getWidth() / 2), (short)creature.getY(), this.getTier());
                break;
             }
          }
@@ -549,7 +549,7 @@ public class Defense {
 
    private short computeBonus() {
       int bonus = 0;
-      if((IslandSave.flags[0] & 4) != 0 && this.world.hud.getX() < this.baseX + 30 && this.world.hud.getX() > this.baseX - 30 && this.world.hud.getY() <= this.baseY - 19 && this.world.hud.getY() >= this.baseY - 49) {
+      if((IslandSave.flags[0] & 4) != 0 && this.world.frog.getX() < this.baseX + 30 && this.world.frog.getX() > this.baseX - 30 && this.world.frog.getY() <= this.baseY - 19 && this.world.frog.getY() >= this.baseY - 49) {
          bonus = this.damages[this.level - 1] / 5;
       }
 

@@ -85,7 +85,7 @@ public final class Dropper extends Creature {
 							timer = 0;
 						} else {
 
-							int x = stage.hud.getY() / 30, y = stage.hud.getX() / 24;
+							int x = stage.frog.getY() / 30, y = stage.frog.getX() / 24;
 
 							int dx = 0;
 
@@ -108,10 +108,10 @@ public final class Dropper extends Creature {
 							if (TowerGame.path[x][y] == 8 || TowerGame.path[x][y] == 4) {
 								setPosition(y * 24 + 12, x * 30 + 29);
 							} else {
-								setPosition(stage.hud.getX() + dx * 24, x * 30 + 29);
+								setPosition(stage.frog.getX() + dx * 24, x * 30 + 29);
 							}
 
-							stage.hud.startBlink();
+							stage.frog.startBlink();
 						}
 
 						frameIndex = 0;

@@ -211,9 +211,9 @@ public final class Frog {
         }
 
         if (this.riding) {
-            this.stage.player.setPosition(this.getX() / 24 * 24 + 10, this.getY() / 30 * 30 + 28);
-            this.stage.boss.setX((short)this.getX());
-            this.stage.boss.setY((short)(this.getY() + 15));
+            this.stage.gem.setPosition(this.getX() / 24 * 24 + 10, this.getY() / 30 * 30 + 28);
+            this.stage.gemMark.setX((short)this.getX());
+            this.stage.gemMark.setY((short)(this.getY() + 15));
             if (this.tick % 4 == 0) {
                 ++this.frame2;
             }
@@ -282,7 +282,7 @@ public final class Frog {
         }
         graphics.drawRegion(this.img, this.sequence[this.frame] * this.imgWidth, 0, this.imgWidth, this.imgHeight, transform, this.relX + dx - shiftX, this.relY + 30 + dy, 36);
         if (this.riding) {
-            this.stage.boss.paint(graphics, dx, dy);
+            this.stage.gemMark.paint(graphics, dx, dy);
         }
 
         if (this.isBlinking()) {
@@ -303,9 +303,9 @@ public final class Frog {
 
         this.riding = false;
         
-        this.stage.player.setActive(true);
-        this.stage.boss.setPosition(this.stage.player.getX(), this.stage.player.getY() - 15);
-        this.stage.boss.setVisible(false);
+        this.stage.gem.setActive(true);
+        this.stage.gemMark.setPosition(this.stage.gem.getX(), this.stage.gem.getY() - 15);
+        this.stage.gemMark.setVisible(false);
         
         this.stage.updatePath();
     }
@@ -364,7 +364,7 @@ public final class Frog {
     public final void handleAction(int key) {
         if (this.state != 7 && this.state != 5) {
             if (key == 49) {
-                if (!this.riding && this.stage.player.getY() / 30 == this.relY / 30 && this.stage.player.getX() > this.getX() - 15 && this.stage.player.getX() < this.getX() + 15 && this.lockTime <= 0) {
+                if (!this.riding && this.stage.gem.getY() / 30 == this.relY / 30 && this.stage.gem.getX() > this.getX() - 15 && this.stage.gem.getX() < this.getX() + 15 && this.lockTime <= 0) {
                     this.lockTime = 450;
                     this.riding = true;
 
@@ -375,8 +375,8 @@ public final class Frog {
                         }
                     }
 
-                    this.stage.player.setActive(false);
-                    this.stage.boss.setPosition(this.getX(), this.getY() + 15);
+                    this.stage.gem.setActive(false);
+                    this.stage.gemMark.setPosition(this.getX(), this.getY() + 15);
                 } else if (this.riding && this.relY % 30 == 0) {
                     this.dropHome();
                 }
@@ -390,7 +390,7 @@ public final class Frog {
 
                     this.setState((byte)4);
                     this.slotTimerA = IslandSave.getSlotADuration() * 30;
-                    this.stage.cursorA.setPosition((short)(this.getX() / 24 * 24 + 11), (short)this.getY());
+                    this.stage.trapA.setPosition((short)(this.getX() / 24 * 24 + 11), (short)this.getY());
                     this.stage.updatePath();
                 } else if (IslandSave.maps[IslandSave.mapIndex - 1][this.getY() / 30][this.getX() / 24] == 0) {
                     if (this.slotTimerB > 0) {
@@ -399,7 +399,7 @@ public final class Frog {
 
                     this.setState((byte)4);
                     this.slotTimerB = IslandSave.getSlotBDuration() * 30;
-                    this.stage.cursorB.setPosition((short)this.getX(), (short)this.getY());
+                    this.stage.trapB.setPosition((short)this.getX(), (short)this.getY());
                     this.stage.updatePath();
                 }
             }

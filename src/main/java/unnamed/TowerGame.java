@@ -42,21 +42,21 @@ public class TowerGame implements ResultListener{
 
     public Defense[] towers;
 
-    public MovingSprite player;
+    public MovingSprite gem;
 
-    public Frog hud;
+    public Frog frog;
 
-    public ExpiringSprite boss;
+    public ExpiringSprite gemMark;
 
-    public Cannon[] enemyGroupA;
+    public Cannon[] cannons;
 
-    public Drop[] enemyGroupB;
+    public Drop[] drops;
 
     public Shooter[] shooters;
 
-    public Turret2 cursorA;
+    public Turret2 trapA;
 
-    public TimedSprite cursorB;
+    public TimedSprite trapB;
 
     private Arrow[] arrows;
 
@@ -138,9 +138,9 @@ public class TowerGame implements ResultListener{
 
     private Turret[] turrets;
 
-    private boolean cursorAActive;
+    private boolean trapAActive;
 
-    private boolean cursorBActive;
+    private boolean trapBActive;
     
     private byte savedCellA = -1;
     private byte savedCellB = -1;
@@ -165,7 +165,7 @@ public class TowerGame implements ResultListener{
 
     private int heroFrame;
 
-    private short bossTimer;
+    private short gemMarkTimer;
 
     private byte waveBannerFrame;
 
@@ -786,8 +786,8 @@ public class TowerGame implements ResultListener{
         waveDigitImages[4] = ImageLoader.loadImage("/enemy/ename_3.png");
         enemySheetA = ImageLoader.loadImage("/enemy/ene0_2.png");
         enemySheetB = ImageLoader.loadImage("/enemy/ene16.png");
-        player = new MovingSprite(playerImage, 16, 21);
-        hud = new Frog(hudImageA, hudImageB, this, 22, 32);
+        gem = new MovingSprite(playerImage, 16, 21);
+        frog = new Frog(hudImageA, hudImageB, this, 22, 32);
         sprites = new Vector();
         background = ImageLoader.loadImage((new StringBuffer("/sceen/")).append(ResourceNames.scNames[IslandSave.mapIndex - 1]).toString());
         stage = 1;
@@ -811,25 +811,25 @@ public class TowerGame implements ResultListener{
                 addEnemy(IslandSave.waves[IslandSave.mapIndex - 1][gg][1], IslandSave.bases[IslandSave.mapIndex - 1][0] * 24 + 12, IslandSave.bases[IslandSave.mapIndex - 1][1] * 30 + 29, IslandSave.bases[IslandSave.mapIndex - 1][2]);
             }
         }
-        player.reset();
-        hud.reset();
+        gem.reset();
+        frog.reset();
      
-        cursorA = (Turret2) createSlot((byte) 12);
-        cursorB = (TimedSprite) createSlot((byte) 11);
-        boss = (ExpiringSprite) createSlot((byte) 17);
+        trapA = (Turret2) createSlot((byte) 12);
+        trapB = (TimedSprite) createSlot((byte) 11);
+        gemMark = (ExpiringSprite) createSlot((byte) 17);
         turrets = new Turret[4];
         for (int k4 = 0; k4 < 4; k4++) {
             turrets[k4] = (Turret) createSlot((byte) 10);
         }
 
-        enemyGroupA = new Cannon[10];
+        cannons = new Cannon[10];
         for (int k5 = 0; k5 < 10; k5++) {
-            enemyGroupA[k5] = (Cannon) createSlot((byte) 5);
+            cannons[k5] = (Cannon) createSlot((byte) 5);
         }
 
-        enemyGroupB = new Drop[10];
+        drops = new Drop[10];
         for (int l5 = 0; l5 < 10; l5++) {
-            enemyGroupB[l5] = (Drop) createSlot((byte) 7);
+            drops[l5] = (Drop) createSlot((byte) 7);
         }
 
         shooters = new Shooter[20];
@@ -906,8 +906,8 @@ public class TowerGame implements ResultListener{
 
     public final void updatePath() {
         computePaths();
-        if (cursorA != null && (cursorA.isPlaying() || cursorAActive)
-                || cursorB != null && (cursorB.isPlaying() || cursorBActive)) {
+        if (trapA != null && (trapA.isPlaying() || trapAActive)
+                || trapB != null && (trapB.isPlaying() || trapBActive)) {
             for (byte byte0 = 0; byte0 < path.length; byte0++) {
                 for (byte byte1 = 0; byte1 < path[byte0].length; byte1++) {
                     prevPath[byte0][byte1] = path[byte0][byte1];
@@ -918,34 +918,34 @@ public class TowerGame implements ResultListener{
             int i12 = 0;
             int i13 = 0;
             int i14 = 0;
-            if (cursorA != null) {
-               i11 = cursorA.getY() / 30;
-               i12 = cursorA.getX() / 24;
-                if (cursorA.isPlaying()) {
+            if (trapA != null) {
+               i11 = trapA.getY() / 30;
+               i12 = trapA.getX() / 24;
+                if (trapA.isPlaying()) {
                     savedCellA = this.cellFlags[i11][i12];
                     this.cellFlags[i11][i12] = (byte) ( this.cellFlags[i11][i12] & 7);
                     if (i11 > 0) {
                         savedCellB = this.cellFlags[i11 - 1][i12];
                         this.cellFlags[i11 - 1][i12] = (byte) (this.cellFlags[i11 - 1][i12] & 11);
                     }
-                    if (!cursorAActive) {
-                        cursorAActive = true;
+                    if (!trapAActive) {
+                        trapAActive = true;
                     }
-                } else if(cursorAActive) {
-                    cursorAActive = false;
+                } else if(trapAActive) {
+                    trapAActive = false;
                 }
             }
-            if (cursorB != null) {
-                i13= cursorB.getY() / 30;
-                i14= cursorB.getX() / 24;
-                if (cursorB.isPlaying()) {
+            if (trapB != null) {
+                i13= trapB.getY() / 30;
+                i14= trapB.getX() / 24;
+                if (trapB.isPlaying()) {
                     savedCellC = this.cellFlags[i13][i14];
                     this.cellFlags[i13][i14] = 0;
-                    if (!cursorBActive) {
-                        cursorBActive = true;
+                    if (!trapBActive) {
+                        trapBActive = true;
                     }
-                } else if(cursorBActive){
-                    cursorBActive = false;
+                } else if(trapBActive){
+                    trapBActive = false;
                 }
             }
             computePaths();
@@ -960,14 +960,14 @@ public class TowerGame implements ResultListener{
             int i15 = 0;
             int i16 = 0;
             int i17 = 0;
-            if (cursorB != null && cursorB.isPlaying()) {
-                int l13= cursorB.getY() / 30;
-                int k14= cursorB.getX() / 24;
+            if (trapB != null && trapB.isPlaying()) {
+                int l13= trapB.getY() / 30;
+                int k14= trapB.getX() / 24;
                 path[l13][k14] = 0;
             }
-            if (cursorA != null && cursorA.isPlaying()) {
-                int i18 = cursorA.getY() / 30;
-                int j17 = cursorA.getX() / 24;
+            if (trapA != null && trapA.isPlaying()) {
+                int i18 = trapA.getY() / 30;
+                int j17 = trapA.getX() / 24;
                 path[i18][j17] = (byte) (path[i18][j17] & 7);
                 path[i18 - 1][j17] = (byte) (path[i18 - 1][j17] & 11);
             }
@@ -999,7 +999,7 @@ public class TowerGame implements ResultListener{
         byte byte2 = 1;
         byte byte3 = 1;
         
-        addCell(player.tileX, player.tileY,  (byte) 1);
+        addCell(gem.tileX, gem.tileY,  (byte) 1);
         while (byte2 > 0) {
             byte2 = 0;
             byte3 = (byte) (byte3 + 1);
@@ -1013,7 +1013,7 @@ public class TowerGame implements ResultListener{
             }
 
         }
-        path[player.tileX][player.tileY] = 0;
+        path[gem.tileX][gem.tileY] = 0;
     }
 
     private void addCell(byte byte0,  byte byte1, byte byte2) {
@@ -1332,7 +1332,7 @@ public class TowerGame implements ResultListener{
                         default:
                             break;
                     }
-                } while ((k3 != g1.player.tileX || i4 != g1.player.tileY) && g1.pathCur != 0);
+                } while ((k3 != g1.gem.tileX || i4 != g1.gem.tileY) && g1.pathCur != 0);
             }
         }
         paintGround(graphics, scrollX, scrollY);
@@ -1402,12 +1402,12 @@ public class TowerGame implements ResultListener{
             i3++;
         } while (true);
 
-        player.paint(graphics, scrollX, scrollY);
-        if (cursorA != null) {
-            cursorA.paint(graphics, scrollX, scrollY);
+        gem.paint(graphics, scrollX, scrollY);
+        if (trapA != null) {
+            trapA.paint(graphics, scrollX, scrollY);
         }
-        if (cursorB != null) {
-            cursorB.paint(graphics, scrollX, scrollY);
+        if (trapB != null) {
+            trapB.paint(graphics, scrollX, scrollY);
         }
         i3 = 0;
         do {
@@ -1431,29 +1431,29 @@ public class TowerGame implements ResultListener{
 
         i3 = 0;
         do {
-            if (i3 >= enemyGroupB.length) {
+            if (i3 >= drops.length) {
                 break;
             }
-            enemyGroupB[i3].paint(graphics, scrollX, scrollY);
+            drops[i3].paint(graphics, scrollX, scrollY);
             i3++;
         } while (true);
 
         i3 = 0;
         do {
-            if (i3 >= enemyGroupA.length) {
+            if (i3 >= cannons.length) {
                 break;
             }
-            enemyGroupA[i3].paint(graphics, scrollX, scrollY);
+            cannons[i3].paint(graphics, scrollX, scrollY);
             i3++;
         } while (true);
        
         if (isIntroDone()) {
-            hud.paint(graphics, scrollX, scrollY);
+            frog.paint(graphics, scrollX, scrollY);
         }
         
      
-        if (boss != null && bossTimer > 0) {
-            boss.paint(graphics, scrollX, scrollY);
+        if (gemMark != null && gemMarkTimer > 0) {
+            gemMark.paint(graphics, scrollX, scrollY);
         }
         i3 = 0;
         do {
@@ -1483,17 +1483,17 @@ public class TowerGame implements ResultListener{
         }
         g4.drawImage(tower4.barBack, 120 + 22, 300 + 2, 0);
         int d = 0;
-        if (tower4.hud.getLockTime() > 0) {
+        if (tower4.frog.getLockTime() > 0) {
             g4.drawImage(tower4.barCap, 120 + 22, 300 + 2, 0);
-             d = 1600 * tower4.hud.getLockTime() / 15 / 30 / 100;
+             d = 1600 * tower4.frog.getLockTime() / 15 / 30 / 100;
             for (byte byte1 = 0; byte1 < d; byte1 = (byte) (byte1 + 1)) {
                 g4.drawImage(tower4.barFill, 120 + 22, 320 - 2 - d + byte1, 0);
             }
 
         }
-        if (tower4.hud.getJumpCooldown() > 0) {
+        if (tower4.frog.getJumpCooldown() > 0) {
             g4.drawImage(tower4.barCap, 120 + 41, 300 + 2, 0);
-            d = 1600 * tower4.hud.getJumpCooldown() / 10 / 30 / 100;
+            d = 1600 * tower4.frog.getJumpCooldown() / 10 / 30 / 100;
             for (byte byte2 = 0; byte2 < d; byte2 = (byte) (byte2 + 1)) {
                 g4.drawImage(tower4.barFill, 120 + 41, 320 - 2 - d + byte2, 0);
             }
@@ -1502,20 +1502,20 @@ public class TowerGame implements ResultListener{
         if (IslandSave.skillLevel < 3) {
             g4.drawImage(tower4.barIcon, 120 + 41, 300 + 2, 0);
         }
-        if (tower4.hud.getSlotTimerA() > 0) {
+        if (tower4.frog.getSlotTimerA() > 0) {
             g4.drawImage(tower4.barCap, 120 + 60, 300 + 2, 0);
-            if (tower4.hud.getSlotTimerA() > 0) {
-                d = 1600 * tower4.hud.getSlotTimerA() / IslandSave.getSlotADuration() / 30 / 100;
+            if (tower4.frog.getSlotTimerA() > 0) {
+                d = 1600 * tower4.frog.getSlotTimerA() / IslandSave.getSlotADuration() / 30 / 100;
             }
             for (byte byte3 = 0; byte3 < d; byte3 = (byte) (byte3 + 1)) {
                 g4.drawImage(tower4.barFill, 120 + 60, 320 - 2 - d + byte3, 0);
             }
 
         }
-        if (tower4.hud.getSlotTimerB() > 0) {
+        if (tower4.frog.getSlotTimerB() > 0) {
             g4.drawImage(tower4.barCap, 120 + 79, 300 + 2, 0);
-            if (tower4.hud.getSlotTimerB() > 0) {
-                d = 1600 * tower4.hud.getSlotTimerB() / IslandSave.getSlotBDuration() / 30 / 100;
+            if (tower4.frog.getSlotTimerB() > 0) {
+                d = 1600 * tower4.frog.getSlotTimerB() / IslandSave.getSlotBDuration() / 30 / 100;
             }
             for (byte byte4 = 0; byte4 < d; byte4 = (byte) (byte4 + 1)) {
                 g4.drawImage(tower4.barFill, 120 + 79, 320 - 2 - d + byte4, 0);
@@ -1523,7 +1523,7 @@ public class TowerGame implements ResultListener{
 
         }
         g4.drawImage(tower4.hudFrame, 0, 300, 0);
-        for (byte byte5 = 0; byte5 < 20 - tower4.player.health; byte5 = (byte) (byte5 + 1)) {
+        for (byte byte5 = 0; byte5 < 20 - tower4.gem.health; byte5 = (byte) (byte5 + 1)) {
             g4.drawImage(tower4.hudPip, 81 - byte5 * 2, 308, 0);
         }
 
@@ -1616,7 +1616,7 @@ public class TowerGame implements ResultListener{
 
     public void tick() {
         if (!paused) {         
-            player.update();
+            gem.update();
             if (tickCount % 5 == 0) {
                 markerStep++;
                 markerStep &= 3;
@@ -1631,15 +1631,15 @@ public class TowerGame implements ResultListener{
                 int k4;
                 int loopIndex;
                 frameCounter++;
-                if (player.health <= 0) {
+                if (gem.health <= 0) {
                     paused = true;
                     game.midlet.enterLevel(this, 1);
                 }
                 if (freezeTimer > 0) {
                     freezeTimer--;
                 }
-                if (bossTimer > 0) {
-                    bossTimer--;
+                if (gemMarkTimer > 0) {
+                    gemMarkTimer--;
                 }
                 if (hitFlash > 0) {
                     hitFlash--;
@@ -1653,7 +1653,7 @@ public class TowerGame implements ResultListener{
                 if (cooldownB > 0) {
                     cooldownB = (byte) (cooldownB - 1);
                 }
-                hud.update();
+                frog.update();
                 
                 Creature obj2;
                 if (stage == 1) {
@@ -1749,7 +1749,7 @@ public class TowerGame implements ResultListener{
                              * 碰撞
                              */
                             Creature o2;
-                            if ((o2 = obj2).getCenterY() / 30 == player.getY() / 30 && o2.getCenterX() / 24 == player.getX() / 24) {
+                            if ((o2 = obj2).getCenterY() / 30 == gem.getY() / 30 && o2.getCenterX() / 24 == gem.getX() / 24) {
                                 if(o2.getCenterX() % 24 > 5 && o2.getCenterX() % 24  < 18 ){
                                     for (short i2 = 0; i2 < explosions.length; i2++) {
                                         if (!explosions[i2].isPlaying()) {
@@ -1757,8 +1757,8 @@ public class TowerGame implements ResultListener{
                                             break;
                                         }
                                     }
-                                    if (!player.isInvincible()) {
-                                        player.damage(o2.getGroup());
+                                    if (!gem.isInvincible()) {
+                                        gem.damage(o2.getGroup());
                                         hitFlash = 5;
                                     }
                                     o2.setActive(false);
@@ -1782,10 +1782,10 @@ public class TowerGame implements ResultListener{
                             Creature obj = obj2;
                             int l9 = 0;
                             int l13 = 0;
-                            if (cursorB != null) {                            
-                                if (cursorB.isPlaying()) {                            
-                                    l9 = cursorB.getY() / 30;
-                                    l13 = cursorB.getX() / 24;
+                            if (trapB != null) {                            
+                                if (trapB.isPlaying()) {                            
+                                    l9 = trapB.getY() / 30;
+                                    l13 = trapB.getX() / 24;
                                     if (l9 == obj.getTileX() && l13 == obj.getTileY() && obj.getState() == 0 && obj.getBlockA() == 0) {
                                         obj.setBlockA(slotCountA);
                                         slotCountA++;
@@ -1797,10 +1797,10 @@ public class TowerGame implements ResultListener{
                                     obj.clearBlocks();
                                 }
                             }
-                            if (cursorA != null) {
-                                if (cursorA.isPlaying()) {
-                                    l9 = cursorA.getY() / 30;
-                                    l13 = cursorA.getX() / 24;
+                            if (trapA != null) {
+                                if (trapA.isPlaying()) {
+                                    l9 = trapA.getY() / 30;
+                                    l13 = trapA.getX() / 24;
                                     if ((l9 == obj.getTileX() || l9 == obj.getTileX() + 1) && l13 == obj.getTileY()		  
                                        && obj.getState() == 0 && obj.getBlockB() == 0) {        
                                         obj.setBlockB(slotCountB);
@@ -1814,8 +1814,8 @@ public class TowerGame implements ResultListener{
                             }
                         }
                        
-                        if (IslandSave.mapIndex != 1 && player.health > 0 && loopIndex == sprites.size() - 1 && l == 0 && waveIndex == IslandSave.waves[IslandSave.mapIndex - 1].length) {
-                            openBuyPanel(true,player.health);
+                        if (IslandSave.mapIndex != 1 && gem.health > 0 && loopIndex == sprites.size() - 1 && l == 0 && waveIndex == IslandSave.waves[IslandSave.mapIndex - 1].length) {
+                            openBuyPanel(true,gem.health);
                         }
                                     
                         loopIndex++;                                  
@@ -1873,59 +1873,59 @@ public class TowerGame implements ResultListener{
                 } while (true);
 
                 if (stage == 1) {
-                    if ( cursorA != null) {
-                        if (cursorA.isPlaying()) {
-                            if (cursorA.getFrame() == IslandSave.getTrapDuration() * 30) {
+                    if ( trapA != null) {
+                        if (trapA.isPlaying()) {
+                            if (trapA.getFrame() == IslandSave.getTrapDuration() * 30) {
                                 slotCountB = 1;
                                 countLimitB = 0;
                             }
-                            cursorA.advance();
-                            if ((!cursorA.isPlaying()) ) {   
+                            trapA.advance();
+                            if ((!trapA.isPlaying()) ) {   
                                 countLimitB = slotCountB;
                                 slotCountB = 1;
                             }
-                        } else if (cursorAActive) {
+                        } else if (trapAActive) {
                             updatePath();
                         }
                     }
-                    if (cursorB != null ) {
-                        if (cursorB.isPlaying() ) {
-                            if (cursorB.getFrame() == 300) {
+                    if (trapB != null ) {
+                        if (trapB.isPlaying() ) {
+                            if (trapB.getFrame() == 300) {
                                 slotCountA = 1;
                                 countLimitA = 0;
                             }
-                            cursorB.advance();
-                            if ((!cursorB.isPlaying()) ) {
+                            trapB.advance();
+                            if ((!trapB.isPlaying()) ) {
                                 countLimitA = slotCountA;
                                 slotCountA = 1;
                             }
-                        } else if (cursorBActive) {
+                        } else if (trapBActive) {
                             updatePath();
                         }
                     }                       
                 }
               
-                if (boss != null && boss.isPlaying() ) {
-                    boss.advance();
+                if (gemMark != null && gemMark.isPlaying() ) {
+                    gemMark.advance();
                 }    
                
                 loopIndex = 0;
                 do {
-                    if (loopIndex >= enemyGroupA.length) {
+                    if (loopIndex >= cannons.length) {
                         break;
                     }
-                    enemyGroupA[loopIndex].advance();
-                    enemyGroupA[loopIndex].triggerAt(sprites);
+                    cannons[loopIndex].advance();
+                    cannons[loopIndex].triggerAt(sprites);
                     loopIndex++;
                 } while (true);
 
                 loopIndex = 0;
                 do {
-                    if (loopIndex >= enemyGroupB.length) {
+                    if (loopIndex >= drops.length) {
                         break;
                     }
-                    enemyGroupB[loopIndex].advance();
-                    enemyGroupB[loopIndex].triggerAt(sprites);
+                    drops[loopIndex].advance();
+                    drops[loopIndex].triggerAt(sprites);
                     loopIndex++;
                 } while (true);
                
@@ -1995,21 +1995,21 @@ public class TowerGame implements ResultListener{
     }
 
     public final void buildTower(byte byte0) {        
-        if (hud.getY() / 30 == 4) {
-            if (hud.getX() / 24 > 1 && hud.getX() / 24 < 6) {
+        if (frog.getY() / 30 == 4) {
+            if (frog.getX() / 24 > 1 && frog.getX() / 24 < 6) {
                 queueAction(byte0, 1);
                 positionTurret((byte) 0);
             }
-            if (hud.getX() / 24 > 7 && hud.getX() / 24 < 12) {
+            if (frog.getX() / 24 > 7 && frog.getX() / 24 < 12) {
                 queueAction(byte0, 2);
                 positionTurret((byte) 1);
             }
-        } else if (hud.getY() / 30 == 10) {
-            if (hud.getX() / 24 > 1 && hud.getX() / 24 < 6) {
+        } else if (frog.getY() / 30 == 10) {
+            if (frog.getX() / 24 > 1 && frog.getX() / 24 < 6) {
                 queueAction(byte0, 3);
                 positionTurret((byte)2);
             }
-            if (hud.getX() / 24 > 7 && hud.getX() / 24 < 12) {
+            if (frog.getX() / 24 > 7 && frog.getX() / 24 < 12) {
                 queueAction(byte0, 4);
                 positionTurret((byte)3);
 
@@ -2141,23 +2141,23 @@ public class TowerGame implements ResultListener{
              
         } else {
             if (i == 53 || i == -5 || i == 53) {
-                if (hud.getY() / 30 == 4) {
-                    if (hud.getX() / 24 > 1 && hud.getX() / 24 < 6 && towerCooldown[0] == -1) {
+                if (frog.getY() / 30 == 4) {
+                    if (frog.getX() / 24 > 1 && frog.getX() / 24 < 6 && towerCooldown[0] == -1) {
                         selectTower((byte) 0);
                     }
-                    if (hud.getX() / 24 > 7 && hud.getX() / 24 < 12 && towerCooldown[1] == -1) {
+                    if (frog.getX() / 24 > 7 && frog.getX() / 24 < 12 && towerCooldown[1] == -1) {
                         selectTower((byte) 1);
                     }
-                } else if (hud.getY() / 30 == 10) {
-                    if (hud.getX() / 24 > 1 && hud.getX() / 24 < 6 && towerCooldown[2] == -1) {
+                } else if (frog.getY() / 30 == 10) {
+                    if (frog.getX() / 24 > 1 && frog.getX() / 24 < 6 && towerCooldown[2] == -1) {
                         selectTower((byte) 2);
                     }
-                    if (hud.getX() / 24 > 7 && hud.getX() / 24 < 12 && towerCooldown[3] == -1) {
+                    if (frog.getX() / 24 > 7 && frog.getX() / 24 < 12 && towerCooldown[3] == -1) {
                         selectTower((byte) 3);
                     }
                 }
             }
-             hud.handleAction(i);
+             frog.handleAction(i);
             if (i == -7 && !paused) {
               
                     game.purchaseMenu.setMode((byte) 1);
@@ -2385,26 +2385,26 @@ public class TowerGame implements ResultListener{
         
         effects = null;
         sprites = null;
-        player = null;
-        hud = null;
-        cursorA = null;
-        cursorB = null;
-        boss = null;
+        gem = null;
+        frog = null;
+        trapA = null;
+        trapB = null;
+        gemMark = null;
         for (int i1 = 0; i1 < turrets.length; i1++) {
             turrets[i1] = null;
         }
 
         turrets = null;
-        for (int j1 = 0; j1 < enemyGroupA.length; j1++) {
-            enemyGroupA[j1] = null;
+        for (int j1 = 0; j1 < cannons.length; j1++) {
+            cannons[j1] = null;
         }
 
-        enemyGroupA = null;
-        for (int k1 = 0; k1 < enemyGroupB.length; k1++) {
-            enemyGroupB[k1] = null;
+        cannons = null;
+        for (int k1 = 0; k1 < drops.length; k1++) {
+            drops[k1] = null;
         }
 
-        enemyGroupB = null;
+        drops = null;
         for (int l1 = 0; l1 < shooters.length; l1++) {
             shooters[l1] = null;
         }
@@ -2437,13 +2437,13 @@ public class TowerGame implements ResultListener{
    public final void onPaymentResult(boolean flag) {
        if(flag){
 
-             player.health = 10;
-            player.revive();
+             gem.health = 10;
+            gem.revive();
 
-             bossTimer = 300;
+             gemMarkTimer = 300;
 
            
-            boss.setPosition(player.getScreenX(), player.getScreenY() - 15);
+            gemMark.setPosition(gem.getScreenX(), gem.getScreenY() - 15);
             
            paused = false;
          } else {

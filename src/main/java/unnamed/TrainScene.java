@@ -212,28 +212,28 @@ public final class TrainScene extends TowerGame
                         if (towers[2] != null)
                             step = 6;
 
-                    if (player.isVisible() &&
-                            (player.getX() / 24) == spots[targetIndex << 1] &&
-                            (player.getY() / 30) == spots[(targetIndex << 1) + 1] &&
+                    if (gem.isVisible() &&
+                            (gem.getX() / 24) == spots[targetIndex << 1] &&
+                            (gem.getY() / 30) == spots[(targetIndex << 1) + 1] &&
                             step == 1)
                     {
                         step = 6;
                         targeting = false;
                     }
 
-                    if (cursorA != null &&
-                            cursorA.isPlaying() &&
-                        (cursorA.getX() / 24) == spots[targetIndex << 1] &&
-                        (cursorA.getY() / 30) == spots[(targetIndex << 1) + 1])
+                    if (trapA != null &&
+                            trapA.isPlaying() &&
+                        (trapA.getX() / 24) == spots[targetIndex << 1] &&
+                        (trapA.getY() / 30) == spots[(targetIndex << 1) + 1])
                     {
                         step = 6;
                         targeting = false;
                     }
 
-                    if (cursorB != null &&
-                            cursorB.isPlaying() &&
-                            (cursorB.getX() / 24) == spots[targetIndex << 1] &&
-                            (cursorB.getY() / 30) == spots[(targetIndex << 1) + 1])
+                    if (trapB != null &&
+                            trapB.isPlaying() &&
+                            (trapB.getX() / 24) == spots[targetIndex << 1] &&
+                            (trapB.getY() / 30) == spots[(targetIndex << 1) + 1])
                     {
                         step = 6;
                         targeting = false;
@@ -339,8 +339,8 @@ public final class TrainScene extends TowerGame
         if (i == Canvas.KEY_NUM3)
             if (stage == 3 && (step == 2 || step == 3 || step == 4 || step == 5))
             {
-                if ((hud.getX() / 24) == spots[targetIndex << 1] &&
-                        (hud.getY() / 30) == spots[(targetIndex << 1) + 1])
+                if ((frog.getX() / 24) == spots[targetIndex << 1] &&
+                        (frog.getY() / 30) == spots[(targetIndex << 1) + 1])
                     super.onKey(i);
             }
 

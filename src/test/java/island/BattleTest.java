@@ -34,7 +34,7 @@ public class BattleTest {
         assertTrue(IslandSave.timer > gold);
         BuyPanel panel = canvas.buyPanel;
         assertTrue(((Boolean) get(panel, "buyMode")).booleanValue());
-        int health = battle().player.health;
+        int health = battle().gem.health;
         assertEquals(health, ((Integer) get(panel, "level")).intValue());
 
         int reward = 5 * health * (2 + 8) * (health == 20 ? 2 : 1) * 3 / 2;

@@ -14,7 +14,7 @@ import unnamed.OrderCanvas;
 public class ResultTest {
 
     private static void loseTheGem() {
-        battle().player.health = 1; // the gem has taken all hits but one: set by the test's own call
+        battle().gem.health = 1; // the gem has taken all hits but one: set by the test's own call
         waitFor("the revive offer", () -> Display.getDisplay(midlet).getCurrent() instanceof OrderCanvas, 60000);
         press(RIGHT_SOFT);
         waitScreen(90);
@@ -26,12 +26,12 @@ public class ResultTest {
         toMainMenu();
         toLevel2();
         loseTheGem();
-        assertEquals(0, battle().player.health);
+        assertEquals(0, battle().gem.health);
         int saveVersion = IslandSave.saveVersion;
 
         press(LEFT);
         press(FIRE, 40);
-        assertEquals(20, battle().player.health);
+        assertEquals(20, battle().gem.health);
         assertEquals(65, IslandSave.timer);
         assertEquals(0, activeCreatures());
 

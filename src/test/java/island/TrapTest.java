@@ -54,7 +54,7 @@ public class TrapTest {
 
     /** after trap B ends the held creature walks on */
     private static void walksOn(Creature held) {
-        waitFor("trap B ends", () -> !battle().cursorB.isPlaying(), 20000);
+        waitFor("trap B ends", () -> !battle().trapB.isPlaying(), 20000);
         waitFor("the held creature walks on", () -> held.getBlockA() == 0 && held.getTileY() > 1 || !held.isActive(), 5000);
     }
 
@@ -66,16 +66,16 @@ public class TrapTest {
 
         frogTo(6, 7);
         press('1');
-        assertFalse(battle().player.isVisible());
+        assertFalse(battle().gem.isVisible());
         frogTo(3, 7);
         press('1');
-        assertTrue(battle().player.isVisible());
+        assertTrue(battle().gem.isVisible());
         assertEquals(7 * 14 + 3, last(route()));
         assertTrue(route().contains(7 * 14 + 1));
 
         frogTo(1, 7);
         Creature held = trapCreatureAt1x7();
-        assertTrue(battle().cursorB.isPlaying());
+        assertTrue(battle().trapB.isPlaying());
         assertEquals(0, TowerGame.path[7][1]);
         assertEquals(7 * 14 + 3, last(route()));
         assertFalse(route().contains(7 * 14 + 1));
@@ -83,7 +83,7 @@ public class TrapTest {
 
         frogTo(2, 8);
         press('3');
-        assertTrue(battle().cursorA.isPlaying());
+        assertTrue(battle().trapA.isPlaying());
         assertEquals(0, TowerGame.path[8][2] & 8);
         assertEquals(0, TowerGame.path[7][2] & 4);
 

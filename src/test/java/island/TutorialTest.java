@@ -61,11 +61,11 @@ public class TutorialTest {
         press(FIRE);
         frogTo(6, 7);
         press('1');
-        waitFor("the frog carries the gem", () -> !battle().player.isVisible(), 2000);
+        waitFor("the frog carries the gem", () -> !battle().gem.isVisible(), 2000);
         frogTo(0, 7);
         press('1');
         actionDone();
-        assertEquals(0, battle().player.tileY);
+        assertEquals(0, battle().gem.tileY);
 
         nextTip(2);
         press(FIRE);
