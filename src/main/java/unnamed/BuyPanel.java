@@ -83,7 +83,7 @@ public final class BuyPanel
                 cost <<= 1;
 
             // 首次通过该地图时再乘1.5
-            if (IslandSave.items[IslandSave.mapIndex - 1] == 0)
+            if (IslandSave.wins[IslandSave.mapIndex - 1] == 0)
             {
                 cost = cost * 3 / 2;
                 firstTime = true;
@@ -221,23 +221,23 @@ public final class BuyPanel
                 if (IslandSave.status != 2)
                 {
                     // 首次通过时推进存档版本，自增后跳过2与4
-                    if (IslandSave.items[IslandSave.mapIndex - 1] == 0 &&
-                        IslandSave.saveVersion <= 13)
-                        if (++IslandSave.saveVersion == 4 ||
-                            IslandSave.saveVersion == 2)
-                            IslandSave.saveVersion++;
+                    if (IslandSave.wins[IslandSave.mapIndex - 1] == 0 &&
+                        IslandSave.nextStage <= 13)
+                        if (++IslandSave.nextStage == 4 ||
+                            IslandSave.nextStage == 2)
+                            IslandSave.nextStage++;
 
                     // 普通关卡全部通过后开启首领关
-                    if (IslandSave.saveVersion == 14 && IslandSave.status == 0)
+                    if (IslandSave.nextStage == 14 && IslandSave.status == 0)
                         IslandSave.status = 1;
                 }
                 else
                     IslandSave.status = 3;
 
-                if (level == 20 && IslandSave.items[IslandSave.mapIndex - 1] == 0)
+                if (level == 20 && IslandSave.wins[IslandSave.mapIndex - 1] == 0)
                     IslandSave.weather++;
 
-                IslandSave.items[IslandSave.mapIndex - 1]++;
+                IslandSave.wins[IslandSave.mapIndex - 1]++;
 
                 IslandSave.score += cost;
                 IslandSave.playCount += cost;

@@ -11,7 +11,7 @@ public final class Cannon extends Mover {
 
     public void restart() { 
         super.restart();
-        setDuration(IslandSave.offsets[getType()] * 30);
+        setDuration(IslandSave.cannonLifetimes[getType()] * 30);
     }
     public void advance() {
         super.advance();
@@ -23,7 +23,7 @@ public final class Cannon extends Mover {
     protected void onTriggered(Creature actor) {
         super.onTriggered(actor);
         if (actor.getKind() < 17) {
-            actor.takeDamage(IslandSave.heights[this.getType()], true);    
+            actor.takeDamage(IslandSave.cannonDamage[this.getType()], true);    
         }
     }
     

@@ -339,8 +339,8 @@ public class Creature {
  }
  
  public final void applyDamage(byte severity, byte tableRow) {
-  if(this.stunTimer < IslandSave.thresholds[severity - 1]) {
-   this.stunTimer = IslandSave.thresholds[severity - 1];
+  if(this.stunTimer < IslandSave.burnLengths[severity - 1]) {
+   this.stunTimer = IslandSave.burnLengths[severity - 1];
   }
   
   int ratio = 0;
@@ -360,8 +360,8 @@ public class Creature {
    ratio = 5;
   }
   
-  if(this.damage < IslandSave.tables[tableRow][ratio]) {
-   this.damage = IslandSave.tables[tableRow][ratio];
+  if(this.damage < IslandSave.burnDamage[tableRow][ratio]) {
+   this.damage = IslandSave.burnDamage[tableRow][ratio];
   }
   
   ratio = 0;

@@ -293,13 +293,13 @@ public class Defense {
    private void applyEffect(Creature creature) {
       byte multiplier = 1;
       if(this.type == 3 && this.world.game.randomInt(99) < 30) {
-         multiplier = IslandSave.steps[this.getTier()];
+         multiplier = IslandSave.critMultipliers[this.getTier()];
          int amount = this.getDamage() + this.computeBonus();
          creature.showPopup(multiplier * amount);
       }
 
       if(this.type == 7 && this.cooldownTimer <= 0 && creature.getKind() != 18) {
-         this.cooldownTimer = IslandSave.gaps[this.getTier()] * 30;
+         this.cooldownTimer = IslandSave.dropIntervals[this.getTier()] * 30;
 
          for(int slot = 0; slot < 10; ++slot) {
             if(!this.world.drops[slot].isPlaying()) {
@@ -308,7 +308,7 @@ public class Defense {
             }
          }
 
-         creature.applyBoost(IslandSave.radii[this.getTier()] * 15, (this.getTier() + 1) * 15);
+         creature.applyBoost(IslandSave.boostLengths[this.getTier()] * 15, (this.getTier() + 1) * 15);
       }
 
       if(this.type == 5 && this.cooldownTimer <= 0) {
@@ -322,7 +322,7 @@ public class Defense {
          }
       }
 
-      if(this.type == 4 && this.world.game.randomInt(99) < IslandSave.delays[this.getTier()] && creature.getKind() != 18) {
+      if(this.type == 4 && this.world.game.randomInt(99) < IslandSave.slowChances[this.getTier()] && creature.getKind() != 18) {
          for(int slot = 0; slot < 20; ++slot) {
             if(!this.world.shooters[slot].isPlaying()) {
                this.world.shooters[slot].setPosition((short)(creature.getX() + creature.getWidth() / 2), (short)(creature.getY() + creature.getHeight()));
@@ -352,13 +352,13 @@ public class Defense {
 
    private boolean isSpawnAllowed() {
       if(TowerGame.isFrozen()) {
-         if(IslandSave.unlocked[this.type - 1]) {
+         if(IslandSave.againstResistance[this.type - 1]) {
             return false;
          } else {
             return true;
          }
       } else {
-         return IslandSave.unlocked[this.type - 1];
+         return IslandSave.againstResistance[this.type - 1];
       }
    }
 
@@ -669,7 +669,7 @@ public class Defense {
    }
 
    public final short getTotalCost() {
-      short total = IslandSave.speeds[this.type - 1];
+      short total = IslandSave.towerPrices[this.type - 1];
       if(this.level > 1) {
          for(byte index = 0; index < this.level - 1; ++index) {
             total += this.costs[index];

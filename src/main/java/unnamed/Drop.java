@@ -15,7 +15,7 @@ public final class Drop extends Mover
     public final void restart()
     {
         super.restart();
-        setDuration(IslandSave.spans[getType()] * 30);
+        setDuration(IslandSave.dropLifetimes[getType()] * 30);
     }
 
     // 每5帧前进一格
@@ -30,6 +30,6 @@ public final class Drop extends Mover
     protected final void onTriggered(Creature creature)
     {
         super.onTriggered(creature);
-        creature.applyBoost(IslandSave.radii[getType()] * 15, (getType() + 1) * 20);
+        creature.applyBoost(IslandSave.boostLengths[getType()] * 15, (getType() + 1) * 20);
     }
 }

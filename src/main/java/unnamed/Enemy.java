@@ -42,7 +42,7 @@ public final class Enemy extends Defense {
    this.setHits(this.getHits() + 1);
    if(this.getHits() >= this.getRate()) {
     this.setHits(0);
-    IslandSave.timer += this.getDamage();
+    IslandSave.gold += this.getDamage();
    }
    
   }

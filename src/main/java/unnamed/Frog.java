@@ -206,7 +206,7 @@ public final class Frog {
             ++this.action;
         }
 
-        if (this.riding && this.relY % 30 == 0 && this.lockTime <= (15 - IslandSave.getSpawnDelay()) * 30) {
+        if (this.riding && this.relY % 30 == 0 && this.lockTime <= (15 - IslandSave.getCarryTime()) * 30) {
             this.dropHome();
         }
 
@@ -389,7 +389,7 @@ public final class Frog {
                     }
 
                     this.setState((byte)4);
-                    this.slotTimerA = IslandSave.getSlotADuration() * 30;
+                    this.slotTimerA = IslandSave.getTrapACooldown() * 30;
                     this.stage.trapA.setPosition((short)(this.getX() / 24 * 24 + 11), (short)this.getY());
                     this.stage.updatePath();
                 } else if (IslandSave.maps[IslandSave.mapIndex - 1][this.getY() / 30][this.getX() / 24] == 0) {
@@ -398,7 +398,7 @@ public final class Frog {
                     }
 
                     this.setState((byte)4);
-                    this.slotTimerB = IslandSave.getSlotBDuration() * 30;
+                    this.slotTimerB = IslandSave.getTrapBCooldown() * 30;
                     this.stage.trapB.setPosition((short)this.getX(), (short)this.getY());
                     this.stage.updatePath();
                 }

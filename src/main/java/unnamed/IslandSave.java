@@ -19,11 +19,11 @@ public final class IslandSave {
     /** level being played, 1..12 (1 tutorial, 12 boss) */
     public static byte mapIndex = 1;
     /** next stage open on the world map, 1..15 */
-    public static byte saveVersion = 1;
+    public static byte nextStage = 1;
     /** boss: 0 locked, 1 open, 2 in the fight, 3 won, 4 paid out */
     public static byte status = 0;
     /** wins per level */
-    public static byte[] items = new byte[12];
+    public static byte[] wins = new byte[12];
     /** coins shown on the map */
     public static int score = 0;
     public static int tickCount = 0;
@@ -43,7 +43,7 @@ public final class IslandSave {
 
     // battle
     /** gold in the level */
-    public static int timer = 0;
+    public static int gold = 0;
     public static boolean smallMode = false;
 
     // level data
@@ -97,27 +97,27 @@ public final class IslandSave {
 
     // towers
     /** price per tower type */
-    public static short[] speeds = { 25, 25, 30, 35, 40, 40, 45, 50 };
+    public static short[] towerPrices = { 25, 25, 30, 35, 40, 40, 45, 50 };
     /** tower 3: critical hit multiplier per tier */
-    public static byte[] steps = { 2, 3, 4 };
+    public static byte[] critMultipliers = { 2, 3, 4 };
     /** tower 7: seconds between its drops per tier */
-    public static byte[] gaps = { 5, 4, 3 };
+    public static byte[] dropIntervals = { 5, 4, 3 };
     /** tower 4: chance in % to slow per tier */
-    public static byte[] delays = { 20, 30, 40 };
+    public static byte[] slowChances = { 20, 30, 40 };
     /** tower 7: boost length in half seconds per tier */
-    public static byte[] radii = { 2, 3, 4 };
+    public static byte[] boostLengths = { 2, 3, 4 };
     /** tower 7 drop: seconds per tier */
-    public static byte[] spans = { 2, 3, 4 };
+    public static byte[] dropLifetimes = { 2, 3, 4 };
     /** tower 5 cannon: seconds per tier */
-    public static byte[] offsets = { 2, 3, 4 };
+    public static byte[] cannonLifetimes = { 2, 3, 4 };
     /** tower 5 cannon: damage in % of the creature's health per tier */
-    public static byte[] heights = { 5, 8, 12 };
+    public static byte[] cannonDamage = { 5, 8, 12 };
     /** burn length in frames per severity 1..9 */
-    public static short[] thresholds = { 20, 30, 40, 50, 60, 70, 80, 90, 100 };
+    public static short[] burnLengths = { 20, 30, 40, 50, 60, 70, 80, 90, 100 };
     /** burn damage per tower slot and creature speed class */
-    public static byte[][] tables = { { 1, 2, 2, 3, 3, 4 }, { 1, 2, 2, 3, 3, 4 }, { 1, 2, 2, 3, 3, 4 }, { 1, 2, 2, 3, 3, 4 } };
+    public static byte[][] burnDamage = { { 1, 2, 2, 3, 3, 4 }, { 1, 2, 2, 3, 3, 4 }, { 1, 2, 2, 3, 3, 4 }, { 1, 2, 2, 3, 3, 4 } };
     /** per tower type: true when its hits count against resistance, false against defence */
-    public static boolean[] unlocked = { false, false, true, true, false, true, true, false };
+    public static boolean[] againstResistance = { false, false, true, true, false, true, true, false };
 
     /** build and upgrade time, counted as this * 100 / 33 frames */
     public static int getBuildTime() {
@@ -125,36 +125,36 @@ public final class IslandSave {
     }
 
     /** seconds before trap A can be set again */
-    public static int getSlotADuration() {
+    public static int getTrapACooldown() {
         return 20;
     }
 
     /** seconds before trap B can be set again */
-    public static int getSlotBDuration() {
+    public static int getTrapBCooldown() {
         return 20;
     }
 
     /** seconds traps A and B last; no longer than the 10 s at which TowerGame numbers their queues anew, or it holds the creatures numbered before */
-    public static int getBarWidth() {
+    public static int getTrapLife() {
         return 10;
     }
 
     /** second at which TowerGame numbers trap A's queue anew (frame 300 for trap B) */
-    public static int getTrapDuration() {
+    public static int getTrapARenumberTime() {
         return 10;
     }
 
     /** seconds the frog may carry the gem */
-    public static int getSpawnDelay() {
+    public static int getCarryTime() {
         return 10;
     }
 
     /** new game: progress back to the start; settings and paid activations stay */
     public static void reset() {
         mapIndex = 1;
-        saveVersion = 1;
+        nextStage = 1;
         status = 0;
-        items = new byte[12];
+        wins = new byte[12];
         score = 0;
         tickCount = 0;
         playCount = 0;
@@ -170,9 +170,9 @@ public final class IslandSave {
         DataOutputStream out = new DataOutputStream(bytes);
         try {
             out.writeByte(mapIndex);
-            out.writeByte(saveVersion);
+            out.writeByte(nextStage);
             out.writeByte(status);
-            out.write(items);
+            out.write(wins);
             out.writeInt(score);
             out.writeInt(tickCount);
             out.writeInt(playCount);
@@ -199,9 +199,9 @@ public final class IslandSave {
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
         try {
             mapIndex = in.readByte();
-            saveVersion = in.readByte();
+            nextStage = in.readByte();
             status = in.readByte();
-            in.readFully(items);
+            in.readFully(wins);
             score = in.readInt();
             tickCount = in.readInt();
             playCount = in.readInt();

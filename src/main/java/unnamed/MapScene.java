@@ -18,7 +18,7 @@ public final class MapScene
             285, 332, 295, 410
         });
         canvas = icanvas;
-        if(IslandSave.status == 3 || IslandSave.saveVersion == 14 && IslandSave.status == 4 || IslandSave.playCount >= 100001 || IslandSave.weather >= 3)
+        if(IslandSave.status == 3 || IslandSave.nextStage == 14 && IslandSave.status == 4 || IslandSave.playCount >= 100001 || IslandSave.weather >= 3)
         {
             int i = 0;
             if(IslandSave.status == 3)
@@ -27,10 +27,10 @@ public final class MapScene
                 i += 50000;
                 IslandSave.status = 4;
             }
-            if(IslandSave.saveVersion == 14 && IslandSave.status == 4)
+            if(IslandSave.nextStage == 14 && IslandSave.status == 4)
             {
                 cooldowns[0] = 100;
-                IslandSave.saveVersion = 15;
+                IslandSave.nextStage = 15;
                 i += 100000;
             }
             if(IslandSave.playCount >= 100001)
@@ -98,8 +98,8 @@ public final class MapScene
         markerFrame = 0;
         tickCount = 0;
         delayTicks = 0;
-        if(IslandSave.saveVersion <= 13)
-            stage = IslandSave.saveVersion;
+        if(IslandSave.nextStage <= 13)
+            stage = IslandSave.nextStage;
         else
             stage = 4;
         updateLayout();
@@ -114,9 +114,9 @@ public final class MapScene
                 g.drawImage(trainImages[stage - 1], originX + offsetX, originY + offsetY, 0);
             Graphics graphics = g;
             MapScene mapscene = this;
-            if(IslandSave.saveVersion <= 13)
+            if(IslandSave.nextStage <= 13)
             {
-                int l = IslandSave.saveVersion - 1 << 1;
+                int l = IslandSave.nextStage - 1 << 1;
                 if(l > 7)
                     l -= 2;
                 graphics.drawRegion(mapscene.cursorImage, mapscene.frame * 31, 0, 31, 30, 0, mapscene.originX + mapscene.positions[l], mapscene.originY + mapscene.positions[l + 1], 3);
@@ -147,7 +147,7 @@ public final class MapScene
     private void paintMarkers(Graphics g)
     {
         for(int i = 0; i < 12; i++)
-            if(IslandSave.items[i] > 0)
+            if(IslandSave.wins[i] > 0)
                 g.drawRegion(markerImage, markerFrame * 23, 0, 23, 23, 0, originX + markerPositions[i << 1], originY + markerPositions[(i << 1) + 1], 3);
 
     }
@@ -277,7 +277,7 @@ public final class MapScene
                 if(stage == 2 && IslandSave.status < 1)
                     setState(3);
                 else
-                if(stage != IslandSave.saveVersion && (stage != 2 || IslandSave.status != 1) && IslandSave.items[mapStage(stage) - 1] <= 0)
+                if(stage != IslandSave.nextStage && (stage != 2 || IslandSave.status != 1) && IslandSave.wins[mapStage(stage) - 1] <= 0)
                     setState(4);
                 else
                     setState(2);
@@ -636,10 +636,10 @@ public final class MapScene
         if(stage == 4)
             selection = 0;
         else
-        if(stage == IslandSave.saveVersion || stage == 2 && IslandSave.status == 1)
+        if(stage == IslandSave.nextStage || stage == 2 && IslandSave.status == 1)
             selection = 1;
         else
-        if(stage != 2 && IslandSave.items[mapStage(stage) - 1] > 0)
+        if(stage != 2 && IslandSave.wins[mapStage(stage) - 1] > 0)
             selection = 4;
         else
             selection = 2;

@@ -156,7 +156,7 @@ public final class PurchaseMenu implements ResultListener {
         if (paid) {
             switch (this.item(this.index)) {
                 case 2:
-                    IslandSave.timer = 99999;
+                    IslandSave.gold = 99999;
                     IslandSave.flags[4] = 1;
                     break;
                 case 3:

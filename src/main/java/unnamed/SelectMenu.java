@@ -48,7 +48,7 @@ public final class SelectMenu {
   g.drawImage(this.owner.rightArrowImage, 227, this.menuY + 85, 0);
   g.drawImage(this.owner.leftArrowImage, 3, this.menuY + 85, 0);
   g.drawImage(this.itemImage, 95, this.menuY + 42, 0);
-  IslandCanvas.drawNumber(g, IslandSave.speeds[this.selected - 1], 135, this.menuY + 43, this.canAfford(), true);
+  IslandCanvas.drawNumber(g, IslandSave.towerPrices[this.selected - 1], 135, this.menuY + 43, this.canAfford(), true);
   g.drawImage(this.arrow, 0, this.menuY + 2, 0);
   g.drawImage(this.icon, 0, this.menuY, 0);
   if(this.animTick % 15 < 8) {
@@ -62,7 +62,7 @@ public final class SelectMenu {
  }
  
  private boolean canAfford() {
-  if(IslandSave.speeds[this.selected - 1] <= IslandSave.timer) {
+  if(IslandSave.towerPrices[this.selected - 1] <= IslandSave.gold) {
    return true;
   } else {
    return false;
@@ -113,9 +113,9 @@ public final class SelectMenu {
   if(key == -6 || key == -5 || key == 53) {
    if(this.canAfford()) {
     if(IslandSave.mapIndex == 1 && this.selected == 2 || IslandSave.mapIndex > 1) {
-     IslandSave.timer -= IslandSave.speeds[this.selected - 1];
-     if(IslandSave.timer < 0) {
-      IslandSave.timer = 0;
+     IslandSave.gold -= IslandSave.towerPrices[this.selected - 1];
+     if(IslandSave.gold < 0) {
+      IslandSave.gold = 0;
      }
      
      IslandSave.smallMode = true;

@@ -45,7 +45,7 @@ public final class StatusPanel
 
     private byte icon;
 
-    // 花费，与IslandSave.timer比较
+    // 花费，与IslandSave.gold比较
     private short cost;
 
     private short keyword;
@@ -174,7 +174,7 @@ public final class StatusPanel
 
     private boolean isAffordable()
     {
-        if (cost > IslandSave.timer)
+        if (cost > IslandSave.gold)
             return false;
         return true;
     }

@@ -13,6 +13,6 @@ public final class TimedSprite extends Animation {
 
     public final void restart() {
         super.restart();
-        setDuration(IslandSave.getBarWidth() * 30);
+        setDuration(IslandSave.getTrapLife() * 30);
     }
 }

@@ -897,8 +897,8 @@ public class TowerGame implements ResultListener{
             towerCooldown[byte3] =  -1;
         }
 
-        IslandSave.timer = 65;
-        IslandSave.timer = 65 + 100 * IslandSave.upgrades[4];
+        IslandSave.gold = 65;
+        IslandSave.gold = 65 + 100 * IslandSave.upgrades[4];
         updatePath();
         paused = false;
         System.gc();
@@ -1505,7 +1505,7 @@ public class TowerGame implements ResultListener{
         if (tower4.frog.getSlotTimerA() > 0) {
             g4.drawImage(tower4.barCap, 120 + 60, 300 + 2, 0);
             if (tower4.frog.getSlotTimerA() > 0) {
-                d = 1600 * tower4.frog.getSlotTimerA() / IslandSave.getSlotADuration() / 30 / 100;
+                d = 1600 * tower4.frog.getSlotTimerA() / IslandSave.getTrapACooldown() / 30 / 100;
             }
             for (byte byte3 = 0; byte3 < d; byte3 = (byte) (byte3 + 1)) {
                 g4.drawImage(tower4.barFill, 120 + 60, 320 - 2 - d + byte3, 0);
@@ -1515,7 +1515,7 @@ public class TowerGame implements ResultListener{
         if (tower4.frog.getSlotTimerB() > 0) {
             g4.drawImage(tower4.barCap, 120 + 79, 300 + 2, 0);
             if (tower4.frog.getSlotTimerB() > 0) {
-                d = 1600 * tower4.frog.getSlotTimerB() / IslandSave.getSlotBDuration() / 30 / 100;
+                d = 1600 * tower4.frog.getSlotTimerB() / IslandSave.getTrapBCooldown() / 30 / 100;
             }
             for (byte byte4 = 0; byte4 < d; byte4 = (byte) (byte4 + 1)) {
                 g4.drawImage(tower4.barFill, 120 + 79, 320 - 2 - d + byte4, 0);
@@ -1530,7 +1530,7 @@ public class TowerGame implements ResultListener{
         if (tower4.hitFlash > 0) {
             g4.drawImage(tower4.hudWarn, 42, 307, 0);
         }
-        IslandCanvas.drawNumber(g4, IslandSave.timer, 120 + 15, 306, true, true);
+        IslandCanvas.drawNumber(g4, IslandSave.gold, 120 + 15, 306, true, true);
         paintOverlay(graphics);
      }  
   
@@ -1690,14 +1690,14 @@ public class TowerGame implements ResultListener{
                                     }
                                     if (IslandSave.mapIndex < 8) {
                                         if (waveIndex < 10) {
-                                            IslandSave.timer += 5;
+                                            IslandSave.gold += 5;
                                         }
                                     } else if (IslandSave.mapIndex < 11) {
                                         if (waveIndex < 10) {
-                                            IslandSave.timer += 8;
+                                            IslandSave.gold += 8;
                                         }
                                     } else if (waveIndex < 12) {
-                                        IslandSave.timer += 10;
+                                        IslandSave.gold += 10;
                                     }
                                 }  
                                 waveSpawned++;
@@ -1776,7 +1776,7 @@ public class TowerGame implements ResultListener{
                                 }
                                 Creature tmp =obj2;
                                 obj2.setActive(false);
-                                IslandSave.timer += obj2.getArmor() + IslandSave.upgrades[3];
+                                IslandSave.gold += obj2.getArmor() + IslandSave.upgrades[3];
                             }
                                 
                             Creature obj = obj2;
@@ -1875,7 +1875,7 @@ public class TowerGame implements ResultListener{
                 if (stage == 1) {
                     if ( trapA != null) {
                         if (trapA.isPlaying()) {
-                            if (trapA.getFrame() == IslandSave.getTrapDuration() * 30) {
+                            if (trapA.getFrame() == IslandSave.getTrapARenumberTime() * 30) {
                                 slotCountB = 1;
                                 countLimitB = 0;
                             }
@@ -2048,7 +2048,7 @@ public class TowerGame implements ResultListener{
             towerCooldown[byte0] = 0;
             towerCooldownEnd[byte0] = (short) (IslandSave.getBuildTime() * 100 / 33);
             towerAction[byte0] = 2;
-            IslandSave.timer -= towers[byte0].getCost();
+            IslandSave.gold -= towers[byte0].getCost();
 
             positionTurret(byte0);
 
@@ -2064,7 +2064,7 @@ public class TowerGame implements ResultListener{
             if ((IslandSave.upgrades[0] & 128) == 0) {
                 i1 /= 2;
             }
-            IslandSave.timer += i1;
+            IslandSave.gold += i1;
             positionTurret(byte0);
             if (towers[byte0].getType() == 8) {
                 chainCount -= 1;

@@ -276,13 +276,13 @@ public final class TrainScene extends TowerGame
                 // 教学完成
                 if (step == 7)
                 {
-                    // 首次完成时推进存档版本，自增后跳过2与4
-                    if (IslandSave.items[IslandSave.mapIndex - 1] == 0 &&
-                            IslandSave.saveVersion <= 13)
-                        if (++IslandSave.saveVersion == 4 || IslandSave.saveVersion == 2)
-                            IslandSave.saveVersion++;
+                    // 首次完成时推进地图上的下一关，自增后跳过2与4
+                    if (IslandSave.wins[IslandSave.mapIndex - 1] == 0 &&
+                            IslandSave.nextStage <= 13)
+                        if (++IslandSave.nextStage == 4 || IslandSave.nextStage == 2)
+                            IslandSave.nextStage++;
 
-                    IslandSave.items[IslandSave.mapIndex - 1]++;
+                    IslandSave.wins[IslandSave.mapIndex - 1]++;
 
                     IslandSave.save();
 

@@ -12,12 +12,12 @@ public final class Turret2 extends Animation
         setMode((byte) 12);
     }
 
-    // 时长随IslandSave.getBarWidth()变化
+    // 时长随IslandSave.getTrapLife()变化
     public final void restart()
     {
         super.restart();
 
-        setDuration(IslandSave.getBarWidth() * 30);
+        setDuration(IslandSave.getTrapLife() * 30);
     }
 
     public final void advance()

@@ -21,7 +21,7 @@ public class BattleTest {
         build(2);
         frogTo(9, 4);
         build(1);
-        int gold = IslandSave.timer;
+        int gold = IslandSave.gold;
         waitFor("the first creatures", () -> activeCreatures() > 0, 20000);
         Creature first = (Creature) battle().sprites.elementAt(0);
         int startX = first.getCenterX();
@@ -31,7 +31,7 @@ public class BattleTest {
         for (Object creature : battle().sprites.toArray()) {
             assertFalse(((Creature) creature).isActive());
         }
-        assertTrue(IslandSave.timer > gold);
+        assertTrue(IslandSave.gold > gold);
         BuyPanel panel = canvas.buyPanel;
         assertTrue(((Boolean) get(panel, "buyMode")).booleanValue());
         int health = battle().gem.health;
@@ -44,7 +44,7 @@ public class BattleTest {
         press(FIRE, 100);
         assertEquals(1000 + reward + 30000, IslandSave.score);
         assertEquals(0, IslandSave.playCount);
-        assertEquals(1, IslandSave.items[1]);
-        assertEquals(5, IslandSave.saveVersion);
+        assertEquals(1, IslandSave.wins[1]);
+        assertEquals(5, IslandSave.nextStage);
     }
 }

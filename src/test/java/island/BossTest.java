@@ -26,7 +26,7 @@ public class BossTest {
     public void theSpawnerSpawnsAndTheDropperSwapsTheFrogsKeys() {
         toMainMenu();
         newGame();
-        IslandSave.saveVersion = 14; // the eleven levels won, set by the test's own call
+        IslandSave.nextStage = 14; // the eleven levels won, set by the test's own call
         IslandSave.status = 1;
         press(RIGHT);
         press(FIRE);

@@ -35,12 +35,12 @@ public class GameMenuShopTest {
         waitFor("the battle goes on", () -> battle().getTickCount() > tick, 2000);
 
         press(LEFT_SOFT, 68);
-        int gold = IslandSave.timer;
+        int gold = IslandSave.gold;
         press(FIRE);
         orderUnpaid();
-        assertEquals(gold, IslandSave.timer);
+        assertEquals(gold, IslandSave.gold);
         menu.onPaymentResult(true); // the order for 无限资源 paid, by the test's own call
-        assertEquals(99999, IslandSave.timer);
+        assertEquals(99999, IslandSave.gold);
         press(DOWN);
         press(FIRE);
         orderUnpaid();
@@ -54,7 +54,7 @@ public class GameMenuShopTest {
         press(FIRE);
         assertEquals(68, screen());
         press(FIRE, 40);
-        assertEquals(65, IslandSave.timer);
+        assertEquals(65, IslandSave.gold);
         waitIntro();
 
         press(RIGHT_SOFT, 68);

@@ -25,7 +25,7 @@ public class PurchaseTest {
     public void theActivationOrderStaysUnpaidAndReturnsToTheMap() {
         toMainMenu();
         newGame();
-        IslandSave.saveVersion = 3;
+        IslandSave.nextStage = 3;
         press(RIGHT);
         press(RIGHT);
         press(FIRE);

@@ -27,19 +27,19 @@ public class ResultTest {
         toLevel2();
         loseTheGem();
         assertEquals(0, battle().gem.health);
-        int saveVersion = IslandSave.saveVersion;
+        int nextStage = IslandSave.nextStage;
 
         press(LEFT);
         press(FIRE, 40);
         assertEquals(20, battle().gem.health);
-        assertEquals(65, IslandSave.timer);
+        assertEquals(65, IslandSave.gold);
         assertEquals(0, activeCreatures());
 
         waitIntro();
         loseTheGem();
         press(RIGHT);
         press(FIRE, 100);
-        assertEquals(saveVersion, IslandSave.saveVersion);
-        assertEquals(0, IslandSave.items[1]);
+        assertEquals(nextStage, IslandSave.nextStage);
+        assertEquals(0, IslandSave.wins[1]);
     }
 }

@@ -23,9 +23,9 @@ public class TowerChoiceTest {
         assertEquals(1, selected());
         press(LEFT);
         assertEquals(8, selected());
-        int gold = IslandSave.timer;
+        int gold = IslandSave.gold;
         press(FIRE, 40);
-        assertEquals(gold - IslandSave.speeds[7], IslandSave.timer);
+        assertEquals(gold - IslandSave.towerPrices[7], IslandSave.gold);
         assertNull(battle().towers[0]);
         waitFor("the tower is built", () -> battle().towers[0] != null, 5000);
         assertEquals(8, battle().towers[0].getType());
@@ -35,12 +35,12 @@ public class TowerChoiceTest {
         press(RIGHT);
         press(RIGHT);
         assertEquals(3, selected());
-        assertTrue(IslandSave.speeds[2] > IslandSave.timer);
-        gold = IslandSave.timer;
+        assertTrue(IslandSave.towerPrices[2] > IslandSave.gold);
+        gold = IslandSave.gold;
         press(FIRE);
         assertEquals(66, screen());
         assertTrue(((Byte) get(canvas.selectMenu, "alertTimer")).byteValue() > 0);
-        assertEquals(gold, IslandSave.timer);
+        assertEquals(gold, IslandSave.gold);
         press(RIGHT_SOFT, 40);
         assertNull(battle().towers[1]);
     }

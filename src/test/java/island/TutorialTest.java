@@ -53,7 +53,7 @@ public class TutorialTest {
         frogTo(5, 10);
         press(FIRE, 66);
         press(FIRE, 40);
-        assertEquals(40, IslandSave.timer);
+        assertEquals(40, IslandSave.gold);
         actionDone();
         assertNotNull(battle().towers[2]);
 
@@ -95,8 +95,8 @@ public class TutorialTest {
         assertEquals(7, step());
         waitFor("the tip can be closed", () -> ((Integer) get(battle(), "cooldown")).intValue() == 0, 5000);
         press(FIRE, 100);
-        assertEquals(1, IslandSave.items[0]);
-        assertEquals(3, IslandSave.saveVersion);
+        assertEquals(1, IslandSave.wins[0]);
+        assertEquals(3, IslandSave.nextStage);
         assertNotNull(unnamed.RecordStoreUtil.loadRecord("island"));
     }
 }

@@ -21,19 +21,19 @@ public class UpgradeSaleTest {
         Defense tower = battle().towers[0];
 
         press(FIRE, 67);
-        int gold = IslandSave.timer;
+        int gold = IslandSave.gold;
         int cost = tower.getCost();
         press(FIRE, 40);
-        assertEquals(gold - cost, IslandSave.timer);
+        assertEquals(gold - cost, IslandSave.gold);
         waitFor("the upgrade", () -> tower.getLevel() == 2, 5000);
 
         press(FIRE, 67);
         press(DOWN);
-        gold = IslandSave.timer;
-        assertEquals(IslandSave.speeds[1] + cost, tower.getTotalCost());
+        gold = IslandSave.gold;
+        assertEquals(IslandSave.towerPrices[1] + cost, tower.getTotalCost());
         int refund = tower.getTotalCost() / 2;
         press(FIRE, 40);
-        assertEquals(gold + refund, IslandSave.timer);
+        assertEquals(gold + refund, IslandSave.gold);
         waitFor("the tower is gone", () -> battle().towers[0] == null, 5000);
         assertFalse(tower.isActive());
     }

@@ -40,7 +40,7 @@ public class VillageTest {
         press(RIGHT_SOFT, 100);
         press(FIRE);
         press(FIRE, 40);
-        assertEquals(165, IslandSave.timer);
+        assertEquals(165, IslandSave.gold);
         assertEquals(10, ((Integer) get(frog(), "speed")).intValue());
     }
 }
