@@ -9,7 +9,7 @@ import unnamed.BuyPanel;
 import unnamed.Creature;
 import unnamed.IslandSave;
 
-/** Job 6 and the won result of job 9: a level's waves come, the towers kill them, the win pays its reward and the map its bonus. */
+/** A level's waves come, the towers kill them, the win pays its reward and the map its bonus. */
 public class BattleTest {
 
     @Test

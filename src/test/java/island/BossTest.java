@@ -9,7 +9,7 @@ import unnamed.BossStage;
 import unnamed.Creature;
 import unnamed.IslandSave;
 
-/** Job 10: the boss level: the Spawner brings creatures out, the Dropper lands on the frog and swaps its keys. */
+/** The boss level: the Spawner brings creatures out, the Dropper lands on the frog and swaps its keys. */
 public class BossTest {
 
     private static Creature first(int kind) {

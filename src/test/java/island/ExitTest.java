@@ -6,7 +6,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Job 16: exit from the main menu ends the MIDlet. */
+/** Exit from the main menu ends the MIDlet. */
 public class ExitTest {
 
     @Test

@@ -12,7 +12,7 @@ import unnamed.OrderCanvas;
 import unnamed.PurchaseMenu;
 import unnamed.TowerGame;
 
-/** Job 11: the game menu and the shop, in battle and on the map. */
+/** The game menu and the shop, in battle and on the map. */
 public class GameMenuShopTest {
 
     private static void orderUnpaid() {

@@ -8,7 +8,7 @@ import org.junit.Test;
 import unnamed.IslandSave;
 import unnamed.MenuScreen;
 
-/** Job 2: the main menu's six entries, help pages, about slide, reset question, continue. */
+/** The main menu's six entries, help pages, about slide, reset question, continue. */
 public class MainMenuTest {
 
     private static int selection() {

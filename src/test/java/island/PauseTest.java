@@ -6,7 +6,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Job 15: the phone pauses the MIDlet; the game stands still under its overlay until a key. */
+/** The phone pauses the MIDlet; the game stands still under its overlay until a key. */
 public class PauseTest {
 
     @Test

@@ -12,7 +12,7 @@ import unnamed.OrderCanvas;
 import unnamed.SaveData;
 
 /**
- * Jobs 13 and 4's paid activation: level 2 asks for it; "确定" sends the order, which the emulator never
+ * The paid activation: level 2 asks for it; "确定" sends the order, which the emulator never
  * delivers, so it fails; "返回" goes back to the map, which was told the order is unpaid.
  */
 public class PurchaseTest {

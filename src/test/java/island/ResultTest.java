@@ -10,7 +10,7 @@ import org.junit.Test;
 import unnamed.IslandSave;
 import unnamed.OrderCanvas;
 
-/** Job 9, lost: the gem falls, the revive is offered, unpaid it leads to the result panel: retry or the map. */
+/** Lost: the gem falls, the revive is offered, unpaid it leads to the result panel: retry or the map. */
 public class ResultTest {
 
     private static void loseTheGem() {

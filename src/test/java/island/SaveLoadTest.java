@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import unnamed.IslandSave;
 
-/** Job 14: progress saved in the record store "island" comes back through "continue" after a restart. */
+/** Progress saved in the record store "island" comes back through "continue" after a restart. */
 public class SaveLoadTest {
 
     @Test

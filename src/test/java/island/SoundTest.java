@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import unnamed.IslandSave;
 
-/** Job 3 (and the prompt's "no"): volume 0..20 with left/right, confirm keeps it, back leaves it. */
+/** The volume screen, also reached by the prompt's "no": 0..20 with left/right, confirm keeps it, back leaves it. */
 public class SoundTest {
 
     private static int shown() {

@@ -8,7 +8,7 @@ import org.junit.Test;
 import unnamed.IslandSave;
 import unnamed.MusicPlayer;
 
-/** Job 1: the MIDlet starts in the emulator on the music prompt; "yes" loads the main menu with music on. */
+/** The MIDlet starts in the emulator on the music prompt; "yes" loads the main menu with music on. */
 public class StartTest {
 
     @Test

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import unnamed.IslandSave;
 
-/** Job 7: the tower choice at an empty slot. */
+/** The tower choice at an empty slot. */
 public class TowerChoiceTest {
 
     private static int selected() {

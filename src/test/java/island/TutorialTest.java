@@ -9,7 +9,7 @@ import unnamed.IslandSave;
 import unnamed.TowerGame;
 import unnamed.TrainScene;
 
-/** Job 5: the tutorial, level 1: its tips, the actions they ask for; finishing saves and returns to the map. */
+/** The tutorial, level 1: its tips, the actions they ask for; finishing saves and returns to the map. */
 public class TutorialTest {
 
     private static int step() {

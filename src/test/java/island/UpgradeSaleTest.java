@@ -8,7 +8,7 @@ import org.junit.Test;
 import unnamed.Defense;
 import unnamed.IslandSave;
 
-/** Job 8: upgrading and selling a tower. */
+/** Upgrading and selling a tower. */
 public class UpgradeSaleTest {
 
     @Test

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import unnamed.IslandSave;
 
-/** Job 12: the village coin shop on map stage 4. */
+/** The village coin shop on map stage 4. */
 public class VillageTest {
 
     @Test

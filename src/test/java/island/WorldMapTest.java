@@ -8,7 +8,7 @@ import org.junit.Test;
 import unnamed.IslandSave;
 import unnamed.TrainScene;
 
-/** Job 4: the world map: moving between stages, locked stages, bonus pop-ups, entering a level. */
+/** The world map: moving between stages, locked stages, bonus pop-ups, entering a level. */
 public class WorldMapTest {
 
     private static int stage() {
