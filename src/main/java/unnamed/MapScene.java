@@ -224,8 +224,8 @@ public final class MapScene
     {
         switch(i)
         {
-        case 3: // '\003'
-        case 4: // '\004'
+        case 3:
+        case 4:
             delayTicks = 30;
             // fall through
 
@@ -233,7 +233,7 @@ public final class MapScene
             state = (byte)i;
             break;
 
-        case 1: // '\001'
+        case 1:
             delayTicks = 0;
             state = (byte)i;
             break;
@@ -268,7 +268,7 @@ public final class MapScene
         if(c == -5 || c == 53)
             switch(state)
             {
-            case 1: // '\001'
+            case 1:
                 if(stage == 4)
                 {
                     canvas.setState((byte)30);
@@ -283,28 +283,28 @@ public final class MapScene
                     setState(2);
                 break;
 
-            case 3: // '\003'
-            case 4: // '\004'
+            case 3:
+            case 4:
                 setState(1);
                 break;
 
-            case 2: // '\002'
+            case 2:
                 confirm();
                 break;
             }
         if(c == -6)
             switch(state)
             {
-            case 2: // '\002'
+            case 2:
                 confirm();
                 break;
 
-            case 3: // '\003'
-            case 4: // '\004'
+            case 3:
+            case 4:
                 setState(1);
                 break;
 
-            case 1: // '\001'
+            case 1:
                 canvas.purchaseMenu.setMode((byte)2);
                 canvas.purchaseMenu.setIndex((byte)0);
                 canvas.setState((byte)68);
@@ -314,13 +314,13 @@ public final class MapScene
         if(c == -7)
             switch(state)
             {
-            case 2: // '\002'
-            case 3: // '\003'
-            case 4: // '\004'
+            case 2:
+            case 3:
+            case 4:
                 setState(1);
                 break;
 
-            case 1: // '\001'
+            case 1:
                 canvas.purchaseMenu.setMode((byte)1);
                 canvas.purchaseMenu.setIndex((byte)0);
                 canvas.setState((byte)68);
@@ -333,46 +333,46 @@ public final class MapScene
         {
             switch(stage)
             {
-            case 2: // '\002'
-            case 4: // '\004'
-            case 5: // '\005'
+            case 2:
+            case 4:
+            case 5:
                 stage = 1;
                 break;
 
-            case 3: // '\003'
-            case 6: // '\006'
+            case 3:
+            case 6:
                 stage = 2;
                 break;
 
-            case 7: // '\007'
+            case 7:
                 stage = 3;
                 break;
 
-            case 9: // '\t'
+            case 9:
                 stage = 4;
                 break;
 
-            case 12: // '\f'
+            case 12:
                 stage = 8;
                 break;
 
-            case 10: // '\n'
+            case 10:
                 stage = 9;
                 break;
 
-            case 11: // '\013'
+            case 11:
                 stage = 10;
                 break;
 
-            case 8: // '\b'
+            case 8:
                 stage = 5;
                 break;
 
-            case 13: // '\r'
+            case 13:
                 stage = 12;
                 break;
 
-            case 1: // '\001'
+            case 1:
             default:
                 break;
             }
@@ -382,45 +382,45 @@ public final class MapScene
         {
             switch(stage)
             {
-            case 1: // '\001'
+            case 1:
                 stage = 5;
                 break;
 
-            case 2: // '\002'
+            case 2:
                 stage = 6;
                 break;
 
-            case 5: // '\005'
-            case 6: // '\006'
+            case 5:
+            case 6:
                 stage = 8;
                 break;
 
-            case 3: // '\003'
+            case 3:
                 stage = 7;
                 break;
 
-            case 7: // '\007'
+            case 7:
                 stage = 8;
                 break;
 
-            case 4: // '\004'
+            case 4:
                 stage = 9;
                 break;
 
-            case 9: // '\t'
+            case 9:
                 stage = 10;
                 break;
 
-            case 10: // '\n'
+            case 10:
                 stage = 11;
                 break;
 
-            case 8: // '\b'
+            case 8:
                 stage = 12;
                 break;
 
-            case 11: // '\013'
-            case 12: // '\f'
+            case 11:
+            case 12:
                 stage = 13;
                 break;
 
@@ -433,52 +433,52 @@ public final class MapScene
         {
             switch(stage)
             {
-            case 1: // '\001'
-            case 5: // '\005'
+            case 1:
+            case 5:
                 stage = 4;
                 break;
 
-            case 2: // '\002'
+            case 2:
                 stage = 1;
                 break;
 
-            case 3: // '\003'
+            case 3:
                 stage = 2;
                 break;
 
-            case 4: // '\004'
+            case 4:
                 stage = 9;
                 break;
 
-            case 6: // '\006'
+            case 6:
                 stage = 5;
                 break;
 
-            case 7: // '\007'
+            case 7:
                 stage = 6;
                 break;
 
-            case 8: // '\b'
+            case 8:
                 stage = 10;
                 break;
 
-            case 10: // '\n'
+            case 10:
                 stage = 9;
                 break;
 
-            case 11: // '\013'
+            case 11:
                 stage = 10;
                 break;
 
-            case 12: // '\f'
+            case 12:
                 stage = 11;
                 break;
 
-            case 13: // '\r'
+            case 13:
                 stage = 11;
                 break;
 
-            case 9: // '\t'
+            case 9:
             default:
                 break;
             }
@@ -488,43 +488,43 @@ public final class MapScene
         {
             switch(stage)
             {
-            case 1: // '\001'
+            case 1:
                 stage = 2;
                 break;
 
-            case 7: // '\007'
+            case 7:
                 stage = 3;
                 break;
 
-            case 6: // '\006'
+            case 6:
                 stage = 7;
                 break;
 
-            case 2: // '\002'
+            case 2:
                 stage = 3;
                 break;
 
-            case 9: // '\t'
+            case 9:
                 stage = 10;
                 break;
 
-            case 10: // '\n'
+            case 10:
                 stage = 8;
                 break;
 
-            case 8: // '\b'
+            case 8:
                 stage = 6;
                 break;
 
-            case 5: // '\005'
+            case 5:
                 stage = 6;
                 break;
 
-            case 4: // '\004'
+            case 4:
                 stage = 5;
                 break;
 
-            case 11: // '\013'
+            case 11:
                 stage = 12;
                 break;
 
@@ -539,91 +539,91 @@ public final class MapScene
     {
         switch(stage)
         {
-        case 1: // '\001'
+        case 1:
             originX = -60;
             originY = 0;
             offsetX = 62;
             offsetY = 0;
             break;
 
-        case 2: // '\002'
+        case 2:
             originX = -90;
             originY = 0;
             offsetX = 203;
             offsetY = 56;
             break;
 
-        case 3: // '\003'
+        case 3:
             originX = -134;
             originY = 0;
             offsetX = 260;
             offsetY = 99;
             break;
 
-        case 4: // '\004'
+        case 4:
             originX = -20;
             originY = -20;
             offsetX = 46;
             offsetY = 47;
             break;
 
-        case 5: // '\005'
+        case 5:
             originX = -70;
             originY = -40;
             offsetX = 146;
             offsetY = 151;
             break;
 
-        case 6: // '\006'
+        case 6:
             originX = -130;
             originY = -70;
             offsetX = 174;
             offsetY = 143;
             break;
 
-        case 7: // '\007'
+        case 7:
             originX = -130;
             originY = -70;
             offsetX = 225;
             offsetY = 162;
             break;
 
-        case 8: // '\b'
+        case 8:
             originX = -130;
             originY = -70;
             offsetX = 154;
             offsetY = 116;
             break;
 
-        case 9: // '\t'
+        case 9:
             originX = 0;
             originY = -80;
             offsetX = 18;
             offsetY = 176;
             break;
 
-        case 10: // '\n'
+        case 10:
             originX = -10;
             originY = -100;
             offsetX = 51;
             offsetY = 220;
             break;
 
-        case 11: // '\013'
+        case 11:
             originX = -90;
             originY = -150;
             offsetX = 148;
             offsetY = 289;
             break;
 
-        case 12: // '\f'
+        case 12:
             originX = -134;
             originY = -150;
             offsetX = 231;
             offsetY = 299;
             break;
 
-        case 13: // '\r'
+        case 13:
             originX = -134;
             originY = -152;
             offsetX = 262;

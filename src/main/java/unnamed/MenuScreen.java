@@ -180,14 +180,14 @@ public final class MenuScreen
             {
                 switch(selection)
                 {
-                case 0: // '\0'
+                case 0:
                     if(hasSave)
                         mode = 3;
                     else
                         startGame();
                     break;
 
-                case 1: // '\001'
+                case 1:
                     if(hasSave)
                     {
                         IslandSave.load();
@@ -196,21 +196,21 @@ public final class MenuScreen
                     }
                     break;
 
-                case 2: // '\002'
+                case 2:
                     canvas.setState((byte)2);
                     canvas.volumeSlider.loadAndPlayMusic();
                     break;
 
-                case 3: // '\003'
+                case 3:
                     mode = 1;
                     break;
 
-                case 4: // '\004'
+                case 4:
                     mode = 2;
                     slideOffset = 0;
                     break;
 
-                case 5: // '\005'
+                case 5:
                     canvas.midlet.exitGame();
                     break;
                 }
