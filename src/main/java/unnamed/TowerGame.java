@@ -369,7 +369,7 @@ public class TowerGame implements ResultListener{
     }
     private Image hudImageA;
     private Image hudImageB;
-    public TowerGame(IslandCanvas gamee) {
+    public TowerGame(IslandCanvas game) {
         int[][] aiPaths = new int[18][];
         int[] path0 = new int[24];
         path0[2] = 19;
@@ -750,7 +750,7 @@ public class TowerGame implements ResultListener{
         towerActionGroup = new byte[4];
         towerActionSlot = new byte[4];
         towerAction = new byte[4];
-        game = gamee;
+        this.game = game;
         effects = new Vector();
         if (IslandSave.mapIndex == 1)
         {
