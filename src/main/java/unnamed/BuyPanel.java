@@ -235,12 +235,12 @@ public final class BuyPanel
                     IslandSave.status = 3;
 
                 if (level == 20 && IslandSave.wins[IslandSave.mapIndex - 1] == 0)
-                    IslandSave.weather++;
+                    IslandSave.perfectWins++;
 
                 IslandSave.wins[IslandSave.mapIndex - 1]++;
 
                 IslandSave.score += cost;
-                IslandSave.playCount += cost;
+                IslandSave.coinsSinceBonus += cost;
 
                 IslandSave.save();
             }

@@ -420,7 +420,7 @@ public final class Frog {
                     return;
                 }
 
-                if (TowerGame.path[this.getY() / 30 - 1][this.getX() / 24] != 0 && this.jumpCooldown <= 0 && IslandSave.skillLevel >= 3) {
+                if (TowerGame.path[this.getY() / 30 - 1][this.getX() / 24] != 0 && this.jumpCooldown <= 0 && IslandSave.jumpTraining >= 3) {
                     this.jumpCooldown = 300;
                     this.setState((byte)5);
                     this.dirY = -1;
@@ -447,7 +447,7 @@ public final class Frog {
                     return;
                 }
 
-                if (TowerGame.path[this.getY() / 30 + 1][this.getX() / 24] == 0 || this.jumpCooldown > 0 || IslandSave.skillLevel < 3) {
+                if (TowerGame.path[this.getY() / 30 + 1][this.getX() / 24] == 0 || this.jumpCooldown > 0 || IslandSave.jumpTraining < 3) {
                     return;
                 }
 

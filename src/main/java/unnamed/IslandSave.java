@@ -26,18 +26,20 @@ public final class IslandSave {
     public static byte[] wins = new byte[12];
     /** coins shown on the map */
     public static int score = 0;
-    public static int tickCount = 0;
+    /** coins won but still counting up on the map */
+    public static int coinsPending = 0;
     /** coins won since the map's last 30000 bonus */
-    public static int playCount = 0;
-    public static byte weather = 0;
+    public static int coinsSinceBonus = 0;
+    /** first wins with the gem at full health whose bonus the map has not paid yet */
+    public static byte perfectWins = 0;
     /** paid level activations */
     public static byte slot = 0;
     /** village goods: [0] bits 1 shoes, 2 crane, 4 saw, 8 reach; [1] reload; [2] damage; [4] battle gold bought */
     public static byte[] flags = new byte[5];
     /** village goods: [0] bit 128 full refund; [3] gold per kill; [4] start gold */
     public static int[] upgrades = new int[5];
-    /** 3 lets the frog jump rows while carrying the gem */
-    public static byte skillLevel = 0;
+    /** village good 跳跃训练, 0..3; 3 lets the frog jump rows while carrying the gem */
+    public static byte jumpTraining = 0;
     /** 0..20 */
     public static byte savedVolume = 10;
 
@@ -156,12 +158,12 @@ public final class IslandSave {
         status = 0;
         wins = new byte[12];
         score = 0;
-        tickCount = 0;
-        playCount = 0;
-        weather = 0;
+        coinsPending = 0;
+        coinsSinceBonus = 0;
+        perfectWins = 0;
         flags = new byte[5];
         upgrades = new int[5];
-        skillLevel = 0;
+        jumpTraining = 0;
         save();
     }
 
@@ -174,15 +176,15 @@ public final class IslandSave {
             out.writeByte(status);
             out.write(wins);
             out.writeInt(score);
-            out.writeInt(tickCount);
-            out.writeInt(playCount);
-            out.writeByte(weather);
+            out.writeInt(coinsPending);
+            out.writeInt(coinsSinceBonus);
+            out.writeByte(perfectWins);
             out.writeByte(slot);
             out.write(flags);
             for (int i = 0; i < upgrades.length; i++) {
                 out.writeInt(upgrades[i]);
             }
-            out.writeByte(skillLevel);
+            out.writeByte(jumpTraining);
             out.writeByte(savedVolume);
             out.close();
         } catch (IOException e) {
@@ -203,15 +205,15 @@ public final class IslandSave {
             status = in.readByte();
             in.readFully(wins);
             score = in.readInt();
-            tickCount = in.readInt();
-            playCount = in.readInt();
-            weather = in.readByte();
+            coinsPending = in.readInt();
+            coinsSinceBonus = in.readInt();
+            perfectWins = in.readByte();
             slot = in.readByte();
             in.readFully(flags);
             for (int i = 0; i < upgrades.length; i++) {
                 upgrades[i] = in.readInt();
             }
-            skillLevel = in.readByte();
+            jumpTraining = in.readByte();
             savedVolume = in.readByte();
             in.close();
         } catch (IOException e) {

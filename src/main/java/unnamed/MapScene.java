@@ -18,7 +18,7 @@ public final class MapScene
             285, 332, 295, 410
         });
         canvas = icanvas;
-        if(IslandSave.status == 3 || IslandSave.nextStage == 14 && IslandSave.status == 4 || IslandSave.playCount >= 100001 || IslandSave.weather >= 3)
+        if(IslandSave.status == 3 || IslandSave.nextStage == 14 && IslandSave.status == 4 || IslandSave.coinsSinceBonus >= 100001 || IslandSave.perfectWins >= 3)
         {
             int i = 0;
             if(IslandSave.status == 3)
@@ -33,30 +33,30 @@ public final class MapScene
                 IslandSave.nextStage = 15;
                 i += 100000;
             }
-            if(IslandSave.playCount >= 100001)
+            if(IslandSave.coinsSinceBonus >= 100001)
             {
                 cooldowns[1] = 100;
                 i += 30000;
-                IslandSave.playCount = 0;
+                IslandSave.coinsSinceBonus = 0;
             }
-            if(IslandSave.weather >= 3)
+            if(IslandSave.perfectWins >= 3)
             {
                 cooldowns[2] = 100;
                 i += 20000;
-                IslandSave.weather = 0;
+                IslandSave.perfectWins = 0;
             }
             IslandSave.score += i;
             IslandSave.save();
-            IslandSave.tickCount += i;
+            IslandSave.coinsPending += i;
         }
-        int j = IslandSave.tickCount / 60;
-        if(IslandSave.tickCount > 50000)
+        int j = IslandSave.coinsPending / 60;
+        if(IslandSave.coinsPending > 50000)
             j /= 2;
         else
-        if(IslandSave.tickCount > 10000)
+        if(IslandSave.coinsPending > 10000)
             j = (j * 3) / 5;
         else
-        if(IslandSave.tickCount > 4000)
+        if(IslandSave.coinsPending > 4000)
             j = (j << 2) / 5;
         fee = (short)(j - j % 10 + 4);
         Image aimage[] = new Image[ResourceNames.mapNames.length];
@@ -141,7 +141,7 @@ public final class MapScene
         g.drawRegion(bannerImage, 0, selection * 17 + 102, 82, 17, 0, 120, 320, 33);
         g.drawImage(bottomImage, 120, 320, 33);
         g.drawImage(topImage, 120, 0, 17);
-        IslandCanvas.drawNumber(g, IslandSave.score - IslandSave.tickCount, 136, 4, true, false);
+        IslandCanvas.drawNumber(g, IslandSave.score - IslandSave.coinsPending, 136, 4, true, false);
     }
 
     private void paintMarkers(Graphics g)
@@ -155,11 +155,11 @@ public final class MapScene
     public final void update()
     {
         tickCount++;
-        if(IslandSave.tickCount > 0)
-            if(IslandSave.tickCount >= fee)
-                IslandSave.tickCount -= fee;
+        if(IslandSave.coinsPending > 0)
+            if(IslandSave.coinsPending >= fee)
+                IslandSave.coinsPending -= fee;
             else
-                IslandSave.tickCount = 0;
+                IslandSave.coinsPending = 0;
         if(cooldowns[3] > 0)
             cooldowns[3]--;
         else
@@ -649,7 +649,7 @@ public final class MapScene
     {
         positions = null;
         markerPositions = null;
-        IslandSave.tickCount = 0;
+        IslandSave.coinsPending = 0;
     }
 
     private IslandCanvas canvas;

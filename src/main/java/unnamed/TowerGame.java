@@ -1499,7 +1499,7 @@ public class TowerGame implements ResultListener{
             }
 
         }
-        if (IslandSave.skillLevel < 3) {
+        if (IslandSave.jumpTraining < 3) {
             g4.drawImage(tower4.barIcon, 120 + 41, 300 + 2, 0);
         }
         if (tower4.frog.getSlotTimerA() > 0) {

@@ -43,7 +43,7 @@ public final class VillageMenu {
             case 8:
                 return IslandSave.upgrades[4];
             default:
-                return IslandSave.skillLevel;
+                return IslandSave.jumpTraining;
         }
     }
 
@@ -84,7 +84,7 @@ public final class VillageMenu {
                 ++IslandSave.upgrades[4];
                 break;
             default:
-                ++IslandSave.skillLevel;
+                ++IslandSave.jumpTraining;
                 break;
         }
         IslandSave.save();

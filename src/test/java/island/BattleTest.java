@@ -39,11 +39,11 @@ public class BattleTest {
 
         int reward = 5 * health * (2 + 8) * (health == 20 ? 2 : 1) * 3 / 2;
         IslandSave.score = 1000; // coins from earlier wins
-        IslandSave.playCount = 100001 - reward; // won since the last bonus: this win reaches the map's 30000
+        IslandSave.coinsSinceBonus = 100001 - reward; // won since the last bonus: this win reaches the map's 30000
         press(RIGHT);
         press(FIRE, 100);
         assertEquals(1000 + reward + 30000, IslandSave.score);
-        assertEquals(0, IslandSave.playCount);
+        assertEquals(0, IslandSave.coinsSinceBonus);
         assertEquals(1, IslandSave.wins[1]);
         assertEquals(5, IslandSave.nextStage);
     }

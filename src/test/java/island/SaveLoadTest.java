@@ -14,7 +14,7 @@ public class SaveLoadTest {
     public void progressSurvivesARestart() {
         toMainMenu();
         press(FIRE);
-        IslandSave.weather = 3; // three full-health first wins: their bonus is paid on the map being loaded
+        IslandSave.perfectWins = 3; // three full-health first wins: their bonus is paid on the map being loaded
         waitScreen(100);
         press(FIRE);
         press(LEFT);
@@ -30,8 +30,8 @@ public class SaveLoadTest {
         // a restart: the game's state starts from its first values
         IslandSave.score = 0;
         IslandSave.flags = new byte[5];
-        IslandSave.weather = 0;
-        IslandSave.tickCount = 0;
+        IslandSave.perfectWins = 0;
+        IslandSave.coinsPending = 0;
         press(FIRE, 100);
         assertEquals(17000, IslandSave.score);
         assertEquals(1, IslandSave.flags[0]);

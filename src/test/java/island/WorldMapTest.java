@@ -24,10 +24,10 @@ public class WorldMapTest {
         toMainMenu();
         press(FIRE);
         assertEquals(30, screen());
-        IslandSave.weather = 3; // as if three levels had been won with full health: their bonus waits on the map
+        IslandSave.perfectWins = 3; // as if three levels had been won with full health: their bonus waits on the map
         waitScreen(100);
         assertEquals(20000, IslandSave.score);
-        assertEquals(0, IslandSave.weather);
+        assertEquals(0, IslandSave.perfectWins);
         int[] cooldowns = get(canvas.mapScene, "cooldowns");
         assertTrue(cooldowns[2] > 0);
         press(FIRE);
