@@ -218,7 +218,7 @@ public final class BuyPanel
         {
             if (buyMode)
             {
-                if (IslandSave.status != 2)
+                if (IslandSave.bossState != 2)
                 {
                     // 首次通过时推进存档版本，自增后跳过2与4
                     if (IslandSave.wins[IslandSave.mapIndex - 1] == 0 &&
@@ -228,11 +228,11 @@ public final class BuyPanel
                             IslandSave.nextStage++;
 
                     // 普通关卡全部通过后开启首领关
-                    if (IslandSave.nextStage == 14 && IslandSave.status == 0)
-                        IslandSave.status = 1;
+                    if (IslandSave.nextStage == 14 && IslandSave.bossState == 0)
+                        IslandSave.bossState = 1;
                 }
                 else
-                    IslandSave.status = 3;
+                    IslandSave.bossState = 3;
 
                 if (level == 20 && IslandSave.wins[IslandSave.mapIndex - 1] == 0)
                     IslandSave.perfectWins++;
@@ -245,8 +245,8 @@ public final class BuyPanel
                 IslandSave.save();
             }
             else
-                if (IslandSave.status == 2)
-                    IslandSave.status = 1;
+                if (IslandSave.bossState == 2)
+                    IslandSave.bossState = 1;
 
             if (IslandSave.flags[4] > 0)
             {

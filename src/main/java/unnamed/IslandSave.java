@@ -20,8 +20,8 @@ public final class IslandSave {
     public static byte mapIndex = 1;
     /** next stage open on the world map, 1..15 */
     public static byte nextStage = 1;
-    /** boss: 0 locked, 1 open, 2 in the fight, 3 won, 4 paid out */
-    public static byte status = 0;
+    /** 0 locked, 1 open, 2 in the fight, 3 won, 4 paid out */
+    public static byte bossState = 0;
     /** wins per level */
     public static byte[] wins = new byte[12];
     /** coins shown on the map */
@@ -155,7 +155,7 @@ public final class IslandSave {
     public static void reset() {
         mapIndex = 1;
         nextStage = 1;
-        status = 0;
+        bossState = 0;
         wins = new byte[12];
         score = 0;
         coinsPending = 0;
@@ -173,7 +173,7 @@ public final class IslandSave {
         try {
             out.writeByte(mapIndex);
             out.writeByte(nextStage);
-            out.writeByte(status);
+            out.writeByte(bossState);
             out.write(wins);
             out.writeInt(score);
             out.writeInt(coinsPending);
@@ -202,7 +202,7 @@ public final class IslandSave {
         try {
             mapIndex = in.readByte();
             nextStage = in.readByte();
-            status = in.readByte();
+            bossState = in.readByte();
             in.readFully(wins);
             score = in.readInt();
             coinsPending = in.readInt();

@@ -202,8 +202,8 @@ public final class LoadingScreen {
 				}
 				game.mapScene = new MapScene(game);
 				game.purchaseMenu.setKind((byte)0);
-				if (IslandSave.status == 2) {
-					IslandSave.status = 1;
+				if (IslandSave.bossState == 2) {
+					IslandSave.bossState = 1;
 				}
 				break;
 

@@ -18,16 +18,16 @@ public final class MapScene
             285, 332, 295, 410
         });
         canvas = icanvas;
-        if(IslandSave.status == 3 || IslandSave.nextStage == 14 && IslandSave.status == 4 || IslandSave.coinsSinceBonus >= 100001 || IslandSave.perfectWins >= 3)
+        if(IslandSave.bossState == 3 || IslandSave.nextStage == 14 && IslandSave.bossState == 4 || IslandSave.coinsSinceBonus >= 100001 || IslandSave.perfectWins >= 3)
         {
             int i = 0;
-            if(IslandSave.status == 3)
+            if(IslandSave.bossState == 3)
             {
                 cooldowns[3] = 100;
                 i += 50000;
-                IslandSave.status = 4;
+                IslandSave.bossState = 4;
             }
-            if(IslandSave.nextStage == 14 && IslandSave.status == 4)
+            if(IslandSave.nextStage == 14 && IslandSave.bossState == 4)
             {
                 cooldowns[0] = 100;
                 IslandSave.nextStage = 15;
@@ -121,7 +121,7 @@ public final class MapScene
                     l -= 2;
                 graphics.drawRegion(mapscene.cursorImage, mapscene.frame * 31, 0, 31, 30, 0, mapscene.originX + mapscene.positions[l], mapscene.originY + mapscene.positions[l + 1], 3);
             }
-            if(IslandSave.status == 1)
+            if(IslandSave.bossState == 1)
                 graphics.drawRegion(mapscene.cursorImage, mapscene.frame * 31, 0, 31, 30, 0, mapscene.originX + mapscene.positions[2], mapscene.originY + mapscene.positions[3], 3);
             paintMarkers(g);
         } else
@@ -213,8 +213,8 @@ public final class MapScene
 
     private void applyStage()
     {
-        if(stage == 2 && IslandSave.status == 1)
-            IslandSave.status = 2;
+        if(stage == 2 && IslandSave.bossState == 1)
+            IslandSave.bossState = 2;
         IslandSave.mapIndex = mapStage(stage);
         canvas.setState((byte)30);
         canvas.loadingScreen.setScene((byte)40);
@@ -274,10 +274,10 @@ public final class MapScene
                     canvas.setState((byte)30);
                     canvas.loadingScreen.setScene((byte)102);
                 } else
-                if(stage == 2 && IslandSave.status < 1)
+                if(stage == 2 && IslandSave.bossState < 1)
                     setState(3);
                 else
-                if(stage != IslandSave.nextStage && (stage != 2 || IslandSave.status != 1) && IslandSave.wins[mapStage(stage) - 1] <= 0)
+                if(stage != IslandSave.nextStage && (stage != 2 || IslandSave.bossState != 1) && IslandSave.wins[mapStage(stage) - 1] <= 0)
                     setState(4);
                 else
                     setState(2);
@@ -636,7 +636,7 @@ public final class MapScene
         if(stage == 4)
             selection = 0;
         else
-        if(stage == IslandSave.nextStage || stage == 2 && IslandSave.status == 1)
+        if(stage == IslandSave.nextStage || stage == 2 && IslandSave.bossState == 1)
             selection = 1;
         else
         if(stage != 2 && IslandSave.wins[mapStage(stage) - 1] > 0)

@@ -27,7 +27,7 @@ public class BossTest {
         toMainMenu();
         newGame();
         IslandSave.nextStage = 14; // the eleven levels won, set by the test's own call
-        IslandSave.status = 1;
+        IslandSave.bossState = 1;
         press(RIGHT);
         press(FIRE);
         press(FIRE, 40);
