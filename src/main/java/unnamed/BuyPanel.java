@@ -93,10 +93,10 @@ public final class BuyPanel
             y = 80;
         }
 
-        Image aimage[] = new Image[ResourceNames.fuiAltNames.length];
+        Image aimage[] = new Image[ResourceNames.resultNames.length];
 
         for (int i = 0; i < aimage.length; i++)
-            aimage[i] = ImageLoader.loadImage("/fui/" + ResourceNames.fuiAltNames[i]);
+            aimage[i] = ImageLoader.loadImage("/fui/" + ResourceNames.resultNames[i]);
 
         ImageLoader.release();
 

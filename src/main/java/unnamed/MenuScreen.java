@@ -20,7 +20,7 @@ public final class MenuScreen
             aimage1[j] = ImageLoader.loadImage((new StringBuffer()).append("/mmenu/").append(ResourceNames.menuAltNames[j]).toString());
 
         titleImage = aimage1[2];
-        trainImage = ImageLoader.loadImage((new StringBuffer()).append("/train/").append(ResourceNames.trName).toString());
+        trainImage = ImageLoader.loadImage((new StringBuffer()).append("/train/").append(ResourceNames.trainTextName).toString());
         selectorImage = aimage[2];
         cursorImage = aimage[1];
         tileImage = aimage[3];

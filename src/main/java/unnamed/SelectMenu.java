@@ -18,9 +18,9 @@ public final class SelectMenu {
  
  public SelectMenu(IslandCanvas owner) {
   this.owner = owner;
-  Image[] images = new Image[ResourceNames.fileNames.length];
+  Image[] images = new Image[ResourceNames.selectNames.length];
   for(int i = 0; i < images.length; ++i) {
-   images[i] = ImageLoader.loadImage(new StringBuffer("/fui/").append(ResourceNames.fileNames[i]).toString());
+   images[i] = ImageLoader.loadImage(new StringBuffer("/fui/").append(ResourceNames.selectNames[i]).toString());
   }
   
   ImageLoader.release();

@@ -54,10 +54,10 @@ public final class StatusPanel
     {
         canvas = islandcanvas;
 
-        Image aimage[] = new Image[ResourceNames.fuiNames.length];
+        Image aimage[] = new Image[ResourceNames.statusNames.length];
 
         for (int i = 0; i < aimage.length; i++)
-            aimage[i] = ImageLoader.loadImage("/fui/" + ResourceNames.fuiNames[i]);
+            aimage[i] = ImageLoader.loadImage("/fui/" + ResourceNames.statusNames[i]);
 
         ImageLoader.release();
 

@@ -327,10 +327,10 @@ public class TowerGame implements ResultListener{
     
   
     private void loadFui() {
-        Image[] images = new Image[ResourceNames.mainUiNames.length];
+        Image[] images = new Image[ResourceNames.battleNames.length];
         for (int i1 = 0; i1 < images.length; i1++){
              images[i1] = ImageLoader.loadImage((new StringBuffer("/fui/"))
-               .append(ResourceNames.mainUiNames[i1]).toString()); 
+               .append(ResourceNames.battleNames[i1]).toString()); 
         }
         waveTitleImage = images[21];
         hudFrame = images[20];
@@ -789,7 +789,7 @@ public class TowerGame implements ResultListener{
         gem = new MovingSprite(playerImage, 16, 21);
         frog = new Frog(hudImageA, hudImageB, this, 22, 32);
         sprites = new Vector();
-        background = ImageLoader.loadImage((new StringBuffer("/sceen/")).append(ResourceNames.scNames[IslandSave.mapIndex - 1]).toString());
+        background = ImageLoader.loadImage((new StringBuffer("/sceen/")).append(ResourceNames.sceneNames[IslandSave.mapIndex - 1]).toString());
         stage = 1;
        this.prepare();
        this.initLevel();
@@ -2196,11 +2196,11 @@ public class TowerGame implements ResultListener{
         }
     }
     private void loadTowerImages() {
-        Image aimage[] = new Image[ResourceNames.tileNames.length];
+        Image aimage[] = new Image[ResourceNames.towerNames.length];
         for (int i1 = 0; i1 < aimage.length; i1++)
         {
              aimage[i1] = ImageLoader.loadImage((new StringBuffer("/tower/"))
-               .append(ResourceNames.tileNames[i1]).toString());
+               .append(ResourceNames.towerNames[i1]).toString());
            
         }
          ImageLoader.release();

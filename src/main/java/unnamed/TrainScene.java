@@ -47,15 +47,15 @@ public final class TrainScene extends TowerGame
     {
         super(game);
 
-        Image aimage[] = new Image[ResourceNames.trNames.length];
+        Image aimage[] = new Image[ResourceNames.trainNames.length];
 
         for (int i = 0; i < aimage.length; i++)
-            aimage[i] = ImageLoader.loadImage("/train/" + ResourceNames.trNames[i]);
+            aimage[i] = ImageLoader.loadImage("/train/" + ResourceNames.trainNames[i]);
 
         ImageLoader.release();
         sparkImage = aimage[0];
         overlayImage = aimage[1];
-        banner = ImageLoader.loadImage("/train/" + ResourceNames.trName);
+        banner = ImageLoader.loadImage("/train/" + ResourceNames.trainTextName);
     }
 
     public final void initLevel()
