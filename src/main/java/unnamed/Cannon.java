@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 public final class Cannon extends Mover {
 
-    public Cannon(Image image, int startFrame, int endFrame) {
+    public Cannon(Image image, int frameWidth, int frameHeight) {
         super(image, 17, 4);
         setMode((byte) 5);
     }

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 public final class Coin extends Animation {
     
-    public Coin(Image image, int startFrame, int endFrame) {
+    public Coin(Image image, int frameWidth, int frameHeight) {
         super(image, 16, 14);
         setFixed(true);
     }

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 public final class Drop extends Mover
 {
 
-    public Drop(Image image, int i, int j)
+    public Drop(Image image, int frameWidth, int frameHeight)
     {
         super(image, 18, 4);
         setMode((byte) 7);

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 public final class Fireball extends Animation
 {
     
-    public Fireball(Image image, int i, int j)
+    public Fireball(Image image, int frameWidth, int frameHeight)
     {
         super(image, 23, 24);
         setFixed(true);

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 public final class Gem extends Animation {
-    public Gem(Image image, int startFrame, int endFrame) {
+    public Gem(Image image, int frameWidth, int frameHeight) {
         super(image, 9, 8);
         setFixed(true);
     }

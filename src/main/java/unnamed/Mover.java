@@ -8,8 +8,8 @@ public class Mover extends Animation {
 	
 	private byte type;
 
-    public Mover(Image image, int startFrame, int endFrame) {
-        super(image, startFrame, endFrame);
+    public Mover(Image image, int frameWidth, int frameHeight) {
+        super(image, frameWidth, frameHeight);
     }
 
     public final void setPositionAndType(int x, int y, int t) {

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 public final class Orb extends Animation {
-    public Orb(Image image, int startFrame, int endFrame) {
+    public Orb(Image image, int frameWidth, int frameHeight) {
         super(image, 10, 10);
         setFixed(true);
     }

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 public final class Shooter extends Animation {
-    public Shooter(Image image, int index, int count) {
+    public Shooter(Image image, int frameWidth, int frameHeight) {
         super(image, 23, 24);
         this.setMode((byte) 9);
         this.setFixed(true);

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 public final class Turret3 extends Animation {
-    public Turret3(Image image, int startFrame, int endFrame) {
+    public Turret3(Image image, int frameWidth, int frameHeight) {
         super(image, 9, 8);
         setFixed(true);
     }
