@@ -36,19 +36,19 @@ public final class StatusPanel
     private short y;
 
     // 是否选中上方选项
-    private boolean visible;
+    private boolean upgradeSelected;
 
-    private byte typeNo;
+    private byte slot;
 
     // 四个标志位分别决定四处指示图的样式
-    private byte valueNo;
+    private byte flags;
 
-    private byte icon;
+    private byte level;
 
     // 花费，与IslandSave.gold比较
     private short cost;
 
-    private short keyword;
+    private short refund;
 
     public StatusPanel(IslandCanvas islandcanvas)
     {
@@ -79,22 +79,22 @@ public final class StatusPanel
 
         x = 120;
         y = 160;
-        visible = true;
+        upgradeSelected = true;
     }
 
-    public final void setState(byte valueNo, byte icon, byte typeNo, short cost, short keyword)
+    public final void setState(byte flags, byte level, byte slot, short cost, short refund)
     {
-        this.typeNo = typeNo;
+        this.slot = slot;
 
-        this.valueNo = valueNo;
+        this.flags = flags;
 
-        this.icon = icon;
+        this.level = level;
 
         this.cost = cost;
 
-        this.keyword = keyword;
+        this.refund = refund;
 
-        visible = true;
+        upgradeSelected = true;
 
         timer = 0;
     }
@@ -104,47 +104,47 @@ public final class StatusPanel
         g.drawImage(bottomIcon, x, y, Graphics.HCENTER | Graphics.VCENTER);
 
 
-        if (visible)
+        if (upgradeSelected)
         {
             g.drawImage(bodyIcon, x - 45, y - 30, Graphics.TOP | Graphics.LEFT);
 
             g.drawImage(iconCenter, x - 50, y - 8, Graphics.TOP | Graphics.LEFT);
 
-            if ((valueNo & 1) != 0)
+            if ((flags & 1) != 0)
                 g.drawImage(iconVoice, x - 7, y - 4, Graphics.TOP | Graphics.LEFT);
 
             else
                 g.drawImage(iconFrame, x - 7, y - 3, Graphics.TOP | Graphics.LEFT);
 
-            if ((valueNo & 2) != 0)
+            if ((flags & 2) != 0)
                 g.drawImage(iconVoice, x + 70, y - 4, Graphics.TOP | Graphics.LEFT);
 
             else
                 g.drawImage(iconFrame, x + 70, y - 3, Graphics.TOP | Graphics.LEFT);
 
-            if ((valueNo & 4) != 0)
+            if ((flags & 4) != 0)
                 g.drawImage(iconVoice, x + 2, y + 15, Graphics.TOP | Graphics.LEFT);
 
             else
                 g.drawImage(iconFrame, x + 2, y + 14, Graphics.TOP | Graphics.LEFT);
 
-            if ((valueNo & 8) != 0)
+            if ((flags & 8) != 0)
                 g.drawImage(iconVoice, x + 70, y + 14, Graphics.TOP | Graphics.LEFT);
 
             else
                 g.drawImage(iconFrame, x + 70, y + 14, Graphics.TOP | Graphics.LEFT);
 
 
-            g.drawRegion(levelDigits, 18 * (9 - icon), 0, 18, 13, 0, x - 25, y - 31, Graphics.TOP | Graphics.LEFT);
+            g.drawRegion(levelDigits, 18 * (9 - level), 0, 18, 13, 0, x - 25, y - 31, Graphics.TOP | Graphics.LEFT);
 
             IslandCanvas.drawIndicator(g, x - 70, y - 38, 30);
 
             // 未到9时显示下一级及其花费
-            if (icon < 9)
+            if (level < 9)
             {
                 g.drawImage(iconInterior, x - 3, y - 29, Graphics.TOP | Graphics.LEFT);
 
-                g.drawRegion(levelDigits, 18 * (8 - icon), 0, 18, 13, 0, x + 5, y - 31, Graphics.TOP | Graphics.LEFT);
+                g.drawRegion(levelDigits, 18 * (8 - level), 0, 18, 13, 0, x + 5, y - 31, Graphics.TOP | Graphics.LEFT);
 
                 g.drawImage(canvas.selectMenu.itemImage, x + 30, y - 28, Graphics.TOP | Graphics.LEFT);
 
@@ -161,11 +161,11 @@ public final class StatusPanel
 
             g.drawImage(bodyIcon, x - 45, y - 30, Graphics.TOP | Graphics.LEFT);
 
-            g.drawRegion(levelDigits, 18 * (9 - icon), 0, 18, 13, 0, x - 20, y - 31, Graphics.TOP | Graphics.LEFT);
+            g.drawRegion(levelDigits, 18 * (9 - level), 0, 18, 13, 0, x - 20, y - 31, Graphics.TOP | Graphics.LEFT);
 
             g.drawImage(iconPress, x - 40, y, Graphics.TOP | Graphics.LEFT);
 
-            IslandCanvas.drawNumber(g, keyword, x + 50, y + 3, true, true);
+            IslandCanvas.drawNumber(g, refund, x + 50, y + 3, true, true);
         }
 
         g.drawImage(canvas.frameImage, x - 80, y + 26, Graphics.TOP | Graphics.LEFT);
@@ -182,18 +182,18 @@ public final class StatusPanel
     public final void onKey(int i)
     {
         if (i == -1 || i == Canvas.KEY_NUM2)
-            visible = true;
+            upgradeSelected = true;
 
         if (i == -2 || i == Canvas.KEY_NUM8)
-            visible = false;
+            upgradeSelected = false;
 
         if (i == -7)
             canvas.setState((byte) 40);
 
         if (i == -6 || i == -5 || i == Canvas.KEY_NUM5)
-            if (visible)
+            if (upgradeSelected)
             {
-                if (icon < 9)
+                if (level < 9)
                 {
                     if (isAffordable())
                     {
@@ -201,7 +201,7 @@ public final class StatusPanel
 
                         IslandSave.smallMode = false;
 
-                        canvas.towerGame.upgradeTower(typeNo);
+                        canvas.towerGame.upgradeTower(slot);
                     }
 
                     // 花费不足时显示提示10帧
@@ -217,7 +217,7 @@ public final class StatusPanel
             {
                 canvas.setState((byte) 40);
                 IslandSave.smallMode = true;
-                canvas.towerGame.sellTower(typeNo);
+                canvas.towerGame.sellTower(slot);
             }
     }
 
