@@ -8,9 +8,9 @@ import javax.microedition.lcdui.Image;
  */
 public final class MovingSprite {
     /** row of the gem's cell */
-    public byte tileX;
+    public byte row;
     /** column of the gem's cell */
-    public byte tileY;
+    public byte column;
     /** 20 is full */
     public int health;
     private Image image;
@@ -74,8 +74,8 @@ public final class MovingSprite {
     public final void setPosition(int x, int y) {
         this.x = x;
         this.y = y;
-        this.tileX = (byte) (y / 30);
-        this.tileY = (byte) (x / 24);
+        this.row = (byte) (y / 30);
+        this.column = (byte) (x / 24);
     }
 
     public final int getX() {

@@ -999,7 +999,7 @@ public class TowerGame implements ResultListener{
         byte byte2 = 1;
         byte byte3 = 1;
         
-        addCell(gem.tileX, gem.tileY,  (byte) 1);
+        addCell(gem.row, gem.column,  (byte) 1);
         while (byte2 > 0) {
             byte2 = 0;
             byte3 = (byte) (byte3 + 1);
@@ -1013,7 +1013,7 @@ public class TowerGame implements ResultListener{
             }
 
         }
-        path[gem.tileX][gem.tileY] = 0;
+        path[gem.row][gem.column] = 0;
     }
 
     private void addCell(byte byte0,  byte byte1, byte byte2) {
@@ -1332,7 +1332,7 @@ public class TowerGame implements ResultListener{
                         default:
                             break;
                     }
-                } while ((k3 != g1.gem.tileX || i4 != g1.gem.tileY) && g1.pathCur != 0);
+                } while ((k3 != g1.gem.row || i4 != g1.gem.column) && g1.pathCur != 0);
             }
         }
         paintGround(graphics, scrollX, scrollY);

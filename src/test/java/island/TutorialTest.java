@@ -65,7 +65,7 @@ public class TutorialTest {
         frogTo(0, 7);
         press('1');
         actionDone();
-        assertEquals(0, battle().gem.tileY);
+        assertEquals(0, battle().gem.column);
 
         nextTip(2);
         press(FIRE);
