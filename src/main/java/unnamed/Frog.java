@@ -30,8 +30,8 @@ public final class Frog {
     private byte blinkTimer;
     private boolean turned;
     private int lockTime;
-    private int slotTimerA;
-    private int slotTimerB;
+    private int trapATimer;
+    private int trapBTimer;
     private int jumpCooldown;
     private boolean riding;
     private TowerGame stage;
@@ -66,8 +66,8 @@ public final class Frog {
         this.dirX = -1;
         this.action = 0;
         this.lockTime = 0;
-        this.slotTimerA = 0;
-        this.slotTimerB = 0;
+        this.trapATimer = 0;
+        this.trapBTimer = 0;
         this.tick = 0;
         this.jumpCooldown = 0;
         this.frame2 = 0;
@@ -250,12 +250,12 @@ public final class Frog {
         }
 
         if (this.stage.stage == 1) {
-            if (this.slotTimerA > 0) {
-                --this.slotTimerA;
+            if (this.trapATimer > 0) {
+                --this.trapATimer;
             }
 
-            if (this.slotTimerB > 0) {
-                --this.slotTimerB;
+            if (this.trapBTimer > 0) {
+                --this.trapBTimer;
             }
         }
 
@@ -384,21 +384,21 @@ public final class Frog {
 
             if (key == 51) {
                 if (IslandSave.maps[IslandSave.mapIndex - 1][this.getY() / 30][this.getX() / 24] == 1) {
-                    if (this.slotTimerA > 0) {
+                    if (this.trapATimer > 0) {
                         return;
                     }
 
                     this.setState((byte)4);
-                    this.slotTimerA = IslandSave.getTrapACooldown() * 30;
+                    this.trapATimer = IslandSave.getTrapACooldown() * 30;
                     this.stage.trapA.setPosition((short)(this.getX() / 24 * 24 + 11), (short)this.getY());
                     this.stage.updatePath();
                 } else if (IslandSave.maps[IslandSave.mapIndex - 1][this.getY() / 30][this.getX() / 24] == 0) {
-                    if (this.slotTimerB > 0) {
+                    if (this.trapBTimer > 0) {
                         return;
                     }
 
                     this.setState((byte)4);
-                    this.slotTimerB = IslandSave.getTrapBCooldown() * 30;
+                    this.trapBTimer = IslandSave.getTrapBCooldown() * 30;
                     this.stage.trapB.setPosition((short)this.getX(), (short)this.getY());
                     this.stage.updatePath();
                 }
@@ -530,12 +530,12 @@ public final class Frog {
         return this.lockTime;
     }
 
-    public final int getSlotTimerA() {
-        return this.slotTimerA;
+    public final int getTrapATimer() {
+        return this.trapATimer;
     }
 
-    public final int getSlotTimerB() {
-        return this.slotTimerB;
+    public final int getTrapBTimer() {
+        return this.trapBTimer;
     }
 
     public final int getJumpCooldown() {

@@ -1502,20 +1502,20 @@ public class TowerGame implements ResultListener{
         if (IslandSave.jumpTraining < 3) {
             g4.drawImage(tower4.barIcon, 120 + 41, 300 + 2, 0);
         }
-        if (tower4.frog.getSlotTimerA() > 0) {
+        if (tower4.frog.getTrapATimer() > 0) {
             g4.drawImage(tower4.barCap, 120 + 60, 300 + 2, 0);
-            if (tower4.frog.getSlotTimerA() > 0) {
-                d = 1600 * tower4.frog.getSlotTimerA() / IslandSave.getTrapACooldown() / 30 / 100;
+            if (tower4.frog.getTrapATimer() > 0) {
+                d = 1600 * tower4.frog.getTrapATimer() / IslandSave.getTrapACooldown() / 30 / 100;
             }
             for (byte byte3 = 0; byte3 < d; byte3 = (byte) (byte3 + 1)) {
                 g4.drawImage(tower4.barFill, 120 + 60, 320 - 2 - d + byte3, 0);
             }
 
         }
-        if (tower4.frog.getSlotTimerB() > 0) {
+        if (tower4.frog.getTrapBTimer() > 0) {
             g4.drawImage(tower4.barCap, 120 + 79, 300 + 2, 0);
-            if (tower4.frog.getSlotTimerB() > 0) {
-                d = 1600 * tower4.frog.getSlotTimerB() / IslandSave.getTrapBCooldown() / 30 / 100;
+            if (tower4.frog.getTrapBTimer() > 0) {
+                d = 1600 * tower4.frog.getTrapBTimer() / IslandSave.getTrapBCooldown() / 30 / 100;
             }
             for (byte byte4 = 0; byte4 < d; byte4 = (byte) (byte4 + 1)) {
                 g4.drawImage(tower4.barFill, 120 + 79, 320 - 2 - d + byte4, 0);

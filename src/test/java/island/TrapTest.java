@@ -92,7 +92,7 @@ public class TrapTest {
 
         // a second trap B numbers on from the first one's count and still lets its creature go
         frogTo(1, 7);
-        waitFor("trap B can be set again", () -> frog().getSlotTimerB() == 0, 20000);
+        waitFor("trap B can be set again", () -> frog().getTrapBTimer() == 0, 20000);
         walksOn(trapCreatureAt1x7());
     }
 }

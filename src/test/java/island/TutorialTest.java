@@ -22,7 +22,7 @@ public class TutorialTest {
     /** lets the tutorial's clock run to its next tip, skipping all but its last second and the traps' reloading */
     private static void nextTip(int stage) {
         int counter = ((Byte) get(battle(), "stepCounter")).byteValue();
-        int left = Math.max(30, Math.max(frog().getSlotTimerA(), frog().getSlotTimerB()));
+        int left = Math.max(30, Math.max(frog().getTrapATimer(), frog().getTrapBTimer()));
         if (((Integer) get(battle(), "timer")).intValue() < TIP_AT[counter] - left) {
             set(battle(), "timer", TIP_AT[counter] - left);
         }
